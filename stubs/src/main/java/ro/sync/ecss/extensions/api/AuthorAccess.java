@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the host editor's API, written for this project: the host itself can't be had here.
+ */
+package ro.sync.ecss.extensions.api;
+
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import javax.swing.*;
+import ro.sync.ecss.extensions.api.access.AuthorEditorAccess;
+
+public interface AuthorAccess {
+  AuthorDocumentController getDocumentController();
+  AuthorEditorAccess getEditorAccess();
+  AuthorReviewController getReviewController();
+}

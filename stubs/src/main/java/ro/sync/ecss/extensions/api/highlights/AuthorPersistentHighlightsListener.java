@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the host editor's API, written for this project: the host itself can't be had here.
+ */
+package ro.sync.ecss.extensions.api.highlights;
+
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import javax.swing.*;
+
+public interface AuthorPersistentHighlightsListener {
+  void highlightsChanged();
+  void highlightUpdated(AuthorPersistentHighlight highlight);
+  void highlightRemoved(AuthorPersistentHighlight highlight);
+  void highlightAdded(AuthorPersistentHighlight highlight);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the host editor's API, written for this project: the host itself can't be had here.
+ */
+package ro.sync.ecss.extensions.api.node;
+
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import javax.swing.*;
+import ro.sync.ecss.css.Styles;
+import ro.sync.ecss.extensions.api.AuthorDocumentController;
+
+public interface AuthorDocumentProvider {
+  AuthorDocumentController getAuthorDocumentController();
+  Styles getStyles(AuthorNode node);
+  int[] getLineColumnMapping(int offset);
+}

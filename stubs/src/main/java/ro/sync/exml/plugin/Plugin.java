@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the host editor's API, written for this project: the host itself can't be had here.
+ */
+package ro.sync.exml.plugin;
+
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import javax.swing.*;
+
+public abstract class Plugin {
+  public Plugin(PluginDescriptor descriptor) { }
+  public PluginDescriptor getDescriptor() { return null; }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the host editor's API, written for this project: the host itself can't be had here.
+ */
+package ro.sync.exml.plugin;
+
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import javax.swing.*;
+import ro.sync.exml.plugin.ai.ExternalAIFunction;
+
+public interface PluginExtension {
+  default List<ExternalAIFunction> getExternalAIFunctions() { return null; }
+}

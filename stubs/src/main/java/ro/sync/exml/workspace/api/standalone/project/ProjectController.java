@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the host editor's API, written for this project: the host itself can't be had here.
+ */
+package ro.sync.exml.workspace.api.standalone.project;
+
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import javax.swing.*;
+
+public interface ProjectController {
+  void addPopUpMenuCustomizer(ProjectPopupMenuCustomizer c);
+  File[] getSelectedFiles();
+  void addProjectChangeListener(ProjectChangeListener l);
+}

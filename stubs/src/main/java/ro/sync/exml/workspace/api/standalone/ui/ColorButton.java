@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the host editor's API, written for this project: the host itself can't be had here.
+ */
+package ro.sync.exml.workspace.api.standalone.ui;
+
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import javax.swing.*;
+
+public class ColorButton extends JButton {
+  public ColorButton(java.awt.Color color) { }
+  public java.awt.Color getSelectedColor() { return null; }
+  public void setSelectedColor(java.awt.Color c) { }
+}

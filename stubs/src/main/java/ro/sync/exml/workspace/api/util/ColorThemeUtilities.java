@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the host editor's API, written for this project: the host itself can't be had here.
+ */
+package ro.sync.exml.workspace.api.util;
+
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import javax.swing.*;
+
+public interface ColorThemeUtilities {
+  ColorTheme getColorTheme();
+}

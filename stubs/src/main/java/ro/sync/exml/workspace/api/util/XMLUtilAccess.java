@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the host editor's API, written for this project: the host itself can't be had here.
+ */
+package ro.sync.exml.workspace.api.util;
+
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import javax.swing.*;
+
+public interface XMLUtilAccess {
+  String escapeAttributeValue(String s);
+  String escapeTextValue(String s);
+  String unescapeAttributeValue(String s);
+  org.xml.sax.XMLReader newNonValidatingXMLReader();
+}
