@@ -1,7 +1,7 @@
 package com.valtevik.terminology.checker.terms;
 
 import com.valtevik.terminology.checker.painter.options.DefaultColors;
-import com.valtevik.terminology.checker.termsloader.vale.ValeScopeType;
+import com.valtevik.terminology.checker.terms.vale.ValeScopeType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.valtevik.terminology.checker.pos;
 
 import com.google.common.collect.ImmutableMap;
+import com.valtevik.terminology.checker.terms.vale.sentence.CharacterIteratorOverCharSequence;
 
 import java.text.BreakIterator;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.valtevik.terminology.checker.highlight.customizer.action;
 
 import com.valtevik.terminology.checker.highlight.Highlights;
-import com.valtevik.terminology.checker.terms.IncorrectTerm;
+import com.valtevik.terminology.checker.terms.IIncorrectTerm;
 import com.valtevik.terminology.checker.terms.Suggestion;
 
 import java.util.LinkedHashSet;
@@ -36,7 +36,7 @@ public class HighlightAwareCorrectCurrentActionProvider {
   public HighlightAwareCorrectCurrentActionProvider(
       Highlight highlightAtCaret, AuthorDocumentController documentController) {
     // Find the IncorrectTerm object from the highlight.
-    IncorrectTerm incorrectTerm = Highlights.getIncorrectTerm(highlightAtCaret);
+    IIncorrectTerm incorrectTerm = Highlights.getIncorrectTerm(highlightAtCaret);
     
     // Without an IncorrectTerm on the highlight no action is created, and getActions returns an
     // empty set.

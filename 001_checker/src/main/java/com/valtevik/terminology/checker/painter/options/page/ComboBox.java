@@ -1,5 +1,7 @@
 package com.valtevik.terminology.checker.painter.options.page;
 
+import com.valtevik.terminology.checker.ui.UiUtil;
+
 import java.awt.Dimension;
 
 import javax.swing.JComboBox;

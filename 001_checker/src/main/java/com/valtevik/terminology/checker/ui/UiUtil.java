@@ -1,13 +1,17 @@
-package com.valtevik.terminology.checker.painter.options.page;
+package com.valtevik.terminology.checker.ui;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.UIManager;
 
 import ro.sync.ui.hidpi.RetinaDetector;
 
@@ -16,6 +20,16 @@ import ro.sync.ui.hidpi.RetinaDetector;
  * 
  */
 public class UiUtil {
+  
+  /**
+   * Width of the severity stripe on the left of a list cell, in pixels.
+   */
+  private static final int STRIPE_WIDTH = 4;
+  
+  /**
+   * Padding between the stripe and the text of a list cell, in pixels.
+   */
+  private static final int CELL_PADDING = 4;
   
   /**
 	 * Private constructor so that this class cannot be instantiated.
@@ -107,6 +121,42 @@ public class UiUtil {
         }
       }
     }
+  }
+
+  /**
+   * Gives a text with its first letter in upper case.
+   * 
+   * @param text The text. May be <code>null</code>.
+   * 
+   * @return The text with its first letter in upper case, for example "None" for "none";
+   *         <code>null</code> or empty as given.
+   */
+  public static String capitalize(String text) {
+    if (text == null || text.isEmpty()) {
+      return text;
+    }
+    return text.substring(0, 1).toUpperCase() + text.substring(1);
+  }
+  
+  /**
+   * Decorates a list cell: a stripe of the given color on its left and, unless the cell is the
+   * last row, a separator line under it.
+   * 
+   * @param label       The label that renders the cell.
+   * @param stripeColor The color of the stripe.
+   * @param isLastRow   <code>true</code> if the cell is the last row of the list, which gets no
+   *                    separator line.
+   */
+  public static void addStripeDecoration(JLabel label, Color stripeColor, boolean isLastRow) {
+    Color separatorColor = UIManager.getColor("Separator.foreground");
+    if (separatorColor == null) {
+      separatorColor = Color.LIGHT_GRAY;
+    }
+    label.setBorder(BorderFactory.createCompoundBorder(
+        BorderFactory.createMatteBorder(0, 0, isLastRow ? 0 : 1, 0, separatorColor),
+        BorderFactory.createCompoundBorder(
+            BorderFactory.createMatteBorder(0, STRIPE_WIDTH, 0, 0, stripeColor),
+            BorderFactory.createEmptyBorder(CELL_PADDING, CELL_PADDING, CELL_PADDING, CELL_PADDING))));
   }
 
 }
