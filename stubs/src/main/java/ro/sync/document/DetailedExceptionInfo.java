@@ -3,11 +3,36 @@
  */
 package ro.sync.document;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import java.net.URL;
 
+/**
+ * More details about a problem: a message, a link to more information and details.
+ */
 public class DetailedExceptionInfo {
-  public DetailedExceptionInfo(String message, URL url, String details) { }
+  private final String message;
+  private final URL url;
+  private final String details;
+
+  /**
+   * @param message The message.
+   * @param url A link to more information, may be null.
+   * @param details The details, may be null.
+   */
+  public DetailedExceptionInfo(String message, URL url, String details) {
+    this.message = message;
+    this.url = url;
+    this.details = details;
+  }
+
+  public String getMessage() {
+    return message;
+  }
+
+  public URL getURL() {
+    return url;
+  }
+
+  public String getDetails() {
+    return details;
+  }
 }

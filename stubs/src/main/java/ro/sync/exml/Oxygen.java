@@ -3,10 +3,8 @@
  */
 package ro.sync.exml;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * The host application. Its class serves to load the host images ("/images/...") as resources.
+ */
 public class Oxygen {
 }

@@ -3,11 +3,13 @@
  */
 package ro.sync.azcheck.ui;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * The spell check options. The host hands one out as the global object property
+ * "spell.check.options"; its language is the default language of the documents.
+ */
 public class SpellCheckOptions {
+  /**
+   * The default language of the documents, for example "en_US".
+   */
   public String language;
 }

@@ -3,12 +3,28 @@
  */
 package ro.sync.basic.util;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import java.util.Locale;
 
+/**
+ * Detects the operating system.
+ */
 public class PlatformDetector {
-  public static boolean isLinux() { return false; }
-  public static boolean isMacOS() { return false; }
+
+  private static String osName() {
+    return System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
+  }
+
+  /**
+   * @return <code>true</code> on Linux.
+   */
+  public static boolean isLinux() {
+    return osName().contains("linux");
+  }
+
+  /**
+   * @return <code>true</code> on macOS.
+   */
+  public static boolean isMacOS() {
+    return osName().contains("mac");
+  }
 }

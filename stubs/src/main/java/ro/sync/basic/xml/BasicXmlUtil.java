@@ -3,11 +3,33 @@
  */
 package ro.sync.basic.xml;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * XML text helpers.
+ */
 public class BasicXmlUtil {
-  public static String escape(String s) { return null; }
+
+  /**
+   * Escapes the characters that have a meaning in XML and HTML text: &amp;, &lt;, &gt; and the
+   * double quote.
+   *
+   * @param s The text, may be null.
+   * @return The escaped text, null for null.
+   */
+  public static String escape(String s) {
+    if (s == null) {
+      return null;
+    }
+    StringBuilder sb = new StringBuilder(s.length() + 16);
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      switch (c) {
+        case '&': sb.append("&amp;"); break;
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '"': sb.append("&quot;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
 }

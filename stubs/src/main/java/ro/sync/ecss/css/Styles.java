@@ -3,20 +3,70 @@
  */
 package ro.sync.ecss.css;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
 import ro.sync.exml.view.graphics.Font;
 
+/**
+ * The computed styles of a node. The stand-in has no CSS engine: the host computes plain defaults
+ * from the element names.
+ */
 public class Styles {
-  public String getDisplay() { return null; }
-  public String getWhitespace() { return null; }
-  public Font getFont() { return null; }
-  public boolean isInline() { return false; }
-  public boolean isEditable() { return false; }
-  public boolean isListItem() { return false; }
-  public boolean isTableCell() { return false; }
-  public boolean isTableRow() { return false; }
-  public boolean isTableHeaderGroup() { return false; }
+  private final String display;
+  private final String whitespace;
+  private final Font font;
+  private final boolean editable;
+
+  /**
+   * @param display The CSS display: "block", "inline", "list-item", "table-cell", "table-row",
+   * "table-header-group"...
+   * @param whitespace The CSS white-space: "normal", "pre"...
+   * @param font The font.
+   * @param editable <code>true</code> when the content can be edited.
+   */
+  public Styles(String display, String whitespace, Font font, boolean editable) {
+    this.display = display;
+    this.whitespace = whitespace;
+    this.font = font;
+    this.editable = editable;
+  }
+
+  public String getDisplay() {
+    return display;
+  }
+
+  public String getWhitespace() {
+    return whitespace;
+  }
+
+  public Font getFont() {
+    return font;
+  }
+
+  public boolean isInline() {
+    return "inline".equals(display);
+  }
+
+  public boolean isEditable() {
+    return editable;
+  }
+
+  public boolean isListItem() {
+    return "list-item".equals(display);
+  }
+
+  public boolean isTableCell() {
+    return "table-cell".equals(display);
+  }
+
+  public boolean isTableRow() {
+    return "table-row".equals(display);
+  }
+
+  public boolean isTableHeaderGroup() {
+    return "table-header-group".equals(display);
+  }
+
+  @Override
+  public String toString() {
+    return "display: " + display + "; white-space: " + whitespace + "; font: " + font;
+  }
 }

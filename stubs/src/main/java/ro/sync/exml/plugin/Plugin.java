@@ -3,12 +3,20 @@
  */
 package ro.sync.exml.plugin;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * The base of a plug-in class; the host creates it with the plug-in descriptor.
+ */
 public abstract class Plugin {
-  public Plugin(PluginDescriptor descriptor) { }
-  public PluginDescriptor getDescriptor() { return null; }
+  private final PluginDescriptor descriptor;
+
+  /**
+   * @param descriptor The descriptor of the plug-in.
+   */
+  public Plugin(PluginDescriptor descriptor) {
+    this.descriptor = descriptor;
+  }
+
+  public PluginDescriptor getDescriptor() {
+    return descriptor;
+  }
 }

@@ -3,11 +3,25 @@
  */
 package ro.sync.exml.plugin;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import java.io.File;
 
+/**
+ * Describes an installed plug-in.
+ */
 public class PluginDescriptor {
-  public File getBaseDir() { return null; }
+  private final File baseDir;
+
+  /**
+   * @param baseDir The folder of the plug-in.
+   */
+  public PluginDescriptor(File baseDir) {
+    this.baseDir = baseDir;
+  }
+
+  /**
+   * @return The folder of the plug-in.
+   */
+  public File getBaseDir() {
+    return baseDir;
+  }
 }

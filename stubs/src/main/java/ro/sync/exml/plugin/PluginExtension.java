@@ -3,12 +3,18 @@
  */
 package ro.sync.exml.plugin;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import java.util.List;
+
 import ro.sync.exml.plugin.ai.ExternalAIFunction;
 
+/**
+ * An extension a plug-in contributes to the host.
+ */
 public interface PluginExtension {
-  default List<ExternalAIFunction> getExternalAIFunctions() { return null; }
+  /**
+   * @return The AI functions this extension contributes, may be null.
+   */
+  default List<ExternalAIFunction> getExternalAIFunctions() {
+    return null;
+  }
 }

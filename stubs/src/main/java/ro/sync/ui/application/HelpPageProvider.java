@@ -3,11 +3,9 @@
  */
 package ro.sync.ui.application;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * A component that has a help page.
+ */
 public interface HelpPageProvider {
   String getHelpPageID();
 }

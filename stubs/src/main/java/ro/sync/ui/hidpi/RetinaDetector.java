@@ -3,13 +3,21 @@
  */
 package ro.sync.ui.hidpi;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * Detects high-resolution screens. The stand-in does no scaling.
+ */
 public class RetinaDetector {
-  public static RetinaDetector getInstance() { return null; }
-  public boolean isRetinaNoImplicitSupport() { return false; }
-  public float getScalingFactor() { return 0; }
+  private static final RetinaDetector INSTANCE = new RetinaDetector();
+
+  public static RetinaDetector getInstance() {
+    return INSTANCE;
+  }
+
+  public boolean isRetinaNoImplicitSupport() {
+    return false;
+  }
+
+  public float getScalingFactor() {
+    return 1.0f;
+  }
 }

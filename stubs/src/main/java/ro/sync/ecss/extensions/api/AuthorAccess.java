@@ -3,12 +3,11 @@
  */
 package ro.sync.ecss.extensions.api;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
 import ro.sync.ecss.extensions.api.access.AuthorEditorAccess;
 
+/**
+ * Access to an Author page: its document, its editor view and its review (track changes) side.
+ */
 public interface AuthorAccess {
   AuthorDocumentController getDocumentController();
   AuthorEditorAccess getEditorAccess();

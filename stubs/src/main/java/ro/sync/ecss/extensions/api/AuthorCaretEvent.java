@@ -3,11 +3,20 @@
  */
 package ro.sync.ecss.extensions.api;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * The caret moved.
+ */
 public class AuthorCaretEvent {
-  public int getOffset() { return 0; }
+  private final int offset;
+
+  /**
+   * @param offset The new caret offset.
+   */
+  public AuthorCaretEvent(int offset) {
+    this.offset = offset;
+  }
+
+  public int getOffset() {
+    return offset;
+  }
 }

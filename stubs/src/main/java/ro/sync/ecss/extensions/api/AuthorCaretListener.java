@@ -3,11 +3,9 @@
  */
 package ro.sync.ecss.extensions.api;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * Told when the caret of an Author page moves.
+ */
 public interface AuthorCaretListener {
   void caretMoved(AuthorCaretEvent caretEvent);
 }

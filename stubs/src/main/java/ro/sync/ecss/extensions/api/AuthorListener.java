@@ -3,10 +3,30 @@
  */
 package ro.sync.ecss.extensions.api;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import ro.sync.ecss.extensions.api.node.AuthorDocument;
+import ro.sync.ecss.extensions.api.node.AuthorNode;
 
+/**
+ * Told about the changes of an Author document.
+ */
 public interface AuthorListener {
+  /**
+   * Content was deleted.
+   */
+  void contentDeleted(DocumentContentDeletedEvent e);
+
+  /**
+   * Content was inserted.
+   */
+  void contentInserted(DocumentContentInsertedEvent e);
+
+  /**
+   * The whole document was replaced (for example reloaded).
+   */
+  void documentChanged(AuthorDocument oldDocument, AuthorDocument newDocument);
+
+  /**
+   * Elements were inserted into or removed from the node.
+   */
+  void authorNodeStructureChanged(AuthorNode node);
 }

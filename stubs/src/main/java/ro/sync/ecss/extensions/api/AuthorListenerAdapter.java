@@ -3,16 +3,19 @@
  */
 package ro.sync.ecss.extensions.api;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
 import ro.sync.ecss.extensions.api.node.AuthorDocument;
 import ro.sync.ecss.extensions.api.node.AuthorNode;
 
+/**
+ * An {@link AuthorListener} that does nothing.
+ */
 public class AuthorListenerAdapter implements AuthorListener {
+  @Override
   public void contentDeleted(DocumentContentDeletedEvent e) { }
+  @Override
   public void contentInserted(DocumentContentInsertedEvent e) { }
+  @Override
   public void documentChanged(AuthorDocument oldDocument, AuthorDocument newDocument) { }
+  @Override
   public void authorNodeStructureChanged(AuthorNode node) { }
 }

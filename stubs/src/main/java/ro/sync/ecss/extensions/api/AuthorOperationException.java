@@ -3,10 +3,17 @@
  */
 package ro.sync.ecss.extensions.api;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * An Author operation failed.
+ */
 public class AuthorOperationException extends Exception {
+  private static final long serialVersionUID = 1L;
+
+  public AuthorOperationException(String message) {
+    super(message);
+  }
+
+  public AuthorOperationException(String message, Throwable cause) {
+    super(message, cause);
+  }
 }

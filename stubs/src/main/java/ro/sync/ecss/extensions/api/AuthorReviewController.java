@@ -3,12 +3,11 @@
  */
 package ro.sync.ecss.extensions.api;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
 import ro.sync.ecss.extensions.api.highlights.AuthorPersistentHighlightsListener;
 
+/**
+ * The review side of an Author page (track changes, comments).
+ */
 public interface AuthorReviewController {
   void addAuthorPersistentHighlightListener(AuthorPersistentHighlightsListener l);
   void removeAuthorPersistentHighlightListener(AuthorPersistentHighlightsListener l);

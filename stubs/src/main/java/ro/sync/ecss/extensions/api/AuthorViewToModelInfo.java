@@ -3,11 +3,20 @@
  */
 package ro.sync.ecss.extensions.api;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * The model offset found for a point of the view.
+ */
 public class AuthorViewToModelInfo {
-  public int getOffset() { return 0; }
+  private final int offset;
+
+  /**
+   * @param offset The model offset.
+   */
+  public AuthorViewToModelInfo(int offset) {
+    this.offset = offset;
+  }
+
+  public int getOffset() {
+    return offset;
+  }
 }

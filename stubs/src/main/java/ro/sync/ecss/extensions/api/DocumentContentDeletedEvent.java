@@ -3,12 +3,14 @@
  */
 package ro.sync.ecss.extensions.api;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
 import ro.sync.ecss.extensions.api.node.AuthorNode;
 
+/**
+ * Content was deleted from a node.
+ */
 public interface DocumentContentDeletedEvent {
+  /**
+   * @return The node that held the deleted content.
+   */
   AuthorNode getParentNode();
 }

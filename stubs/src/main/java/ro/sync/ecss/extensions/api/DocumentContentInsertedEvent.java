@@ -3,12 +3,14 @@
  */
 package ro.sync.ecss.extensions.api;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
 import ro.sync.ecss.extensions.api.node.AuthorNode;
 
+/**
+ * Content was inserted into a node.
+ */
 public interface DocumentContentInsertedEvent {
+  /**
+   * @return The node that received the content.
+   */
   AuthorNode getParentNode();
 }

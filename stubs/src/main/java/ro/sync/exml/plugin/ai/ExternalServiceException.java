@@ -3,10 +3,17 @@
  */
 package ro.sync.exml.plugin.ai;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * An AI function failed.
+ */
 public class ExternalServiceException extends Exception {
+  private static final long serialVersionUID = 1L;
+
+  public ExternalServiceException(String message) {
+    super(message);
+  }
+
+  public ExternalServiceException(String message, Throwable cause) {
+    super(message, cause);
+  }
 }

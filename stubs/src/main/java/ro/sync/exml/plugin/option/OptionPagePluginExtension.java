@@ -3,17 +3,39 @@
  */
 package ro.sync.exml.plugin.option;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import javax.swing.JComponent;
+
 import ro.sync.exml.workspace.api.PluginWorkspace;
 
+/**
+ * A page of the host's preferences contributed by a plug-in.
+ */
 public abstract class OptionPagePluginExtension {
+  /**
+   * Saves the values shown in the page.
+   */
   public abstract void apply(PluginWorkspace pluginWorkspace);
+  /**
+   * Shows the default values in the page.
+   */
   public abstract void restoreDefaults();
   public abstract String getTitle();
+  /**
+   * @return The component of the page.
+   */
   public abstract JComponent init(PluginWorkspace pluginWorkspace);
-  public String getKey() { return null; }
-  public String[] getProjectLevelOptionKeys() { return null; }
+
+  /**
+   * @return The key of the page; the class name unless overridden.
+   */
+  public String getKey() {
+    return getClass().getName();
+  }
+
+  /**
+   * @return The keys of the options that may be stored in the project; none unless overridden.
+   */
+  public String[] getProjectLevelOptionKeys() {
+    return null;
+  }
 }

@@ -3,11 +3,12 @@
  */
 package ro.sync.exml.plugin.validator;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * How a validation runs.
+ */
 public enum ValidationMode {
-  ;
+  /** The user asked for the validation. */
+  MANUAL,
+  /** The host validates on its own while the document is edited. */
+  AUTOMATIC;
 }

@@ -3,11 +3,10 @@
  */
 package ro.sync.exml.plugin.validator;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * What a validation checks.
+ */
 public enum ValidationType {
-  ;
+  /** The whole document. */
+  DOCUMENT;
 }

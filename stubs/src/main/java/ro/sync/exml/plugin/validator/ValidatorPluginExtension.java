@@ -3,16 +3,24 @@
  */
 package ro.sync.exml.plugin.validator;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import java.io.Reader;
+import java.util.List;
+
 import ro.sync.document.DocumentPositionedInfo;
 import ro.sync.exml.plugin.PluginExtension;
 
+/**
+ * A validation engine contributed by a plug-in (extension type "DocumentValidator").
+ */
 public interface ValidatorPluginExtension extends PluginExtension {
   String getEngineName();
+  /**
+   * @param contentType The content type of the document, for example "text/xml".
+   */
   boolean allowsValidation(String contentType);
   boolean allowsAutomaticValidation();
+  /**
+   * @return The problems found, may be null.
+   */
   List<DocumentPositionedInfo> validate(String systemID, Reader documentReader, ValidationType validationType, ValidationMode mode);
 }

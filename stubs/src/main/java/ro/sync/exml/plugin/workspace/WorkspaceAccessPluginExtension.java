@@ -3,13 +3,15 @@
  */
 package ro.sync.exml.plugin.workspace;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
 import ro.sync.exml.workspace.api.standalone.StandalonePluginWorkspace;
 
+/**
+ * A plug-in extension that gets the workspace when the host starts.
+ */
 public interface WorkspaceAccessPluginExtension {
   void applicationStarted(StandalonePluginWorkspace pluginWorkspaceAccess);
+  /**
+   * @return <code>true</code> to let the host close.
+   */
   boolean applicationClosing();
 }

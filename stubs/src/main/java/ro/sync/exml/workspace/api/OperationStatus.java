@@ -3,11 +3,9 @@
  */
 package ro.sync.exml.workspace.api;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * The outcome of an operation, shown with a status message.
+ */
 public enum OperationStatus {
   SUCCESSFUL, SUCCESSFUL_WITH_WARNINGS, FAILED;
 }

@@ -3,11 +3,25 @@
  */
 package ro.sync.exml.workspace.api;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * Holds the workspace of the running host.
+ */
 public class PluginWorkspaceProvider {
-  public static PluginWorkspace getPluginWorkspace() { return null; }
+  private static volatile PluginWorkspace pluginWorkspace;
+
+  /**
+   * @return The workspace, null before the host installs it.
+   */
+  public static PluginWorkspace getPluginWorkspace() {
+    return pluginWorkspace;
+  }
+
+  /**
+   * Installs the workspace. Called by the host.
+   *
+   * @param workspace The workspace, null to remove it.
+   */
+  public static void setPluginWorkspace(PluginWorkspace workspace) {
+    pluginWorkspace = workspace;
+  }
 }

@@ -3,12 +3,23 @@
  */
 package ro.sync.ecss.extensions.api.content;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
 import ro.sync.ecss.extensions.api.node.AuthorNode;
 
+/**
+ * What lies at an offset of the document content.
+ */
 public class OffsetInformation {
-  public AuthorNode getNodeForMarkerOffset() { return null; }
+  private final AuthorNode nodeForMarkerOffset;
+
+  /**
+   * @param nodeForMarkerOffset The node whose start or end sentinel is at the offset, else the
+   * node that holds the offset.
+   */
+  public OffsetInformation(AuthorNode nodeForMarkerOffset) {
+    this.nodeForMarkerOffset = nodeForMarkerOffset;
+  }
+
+  public AuthorNode getNodeForMarkerOffset() {
+    return nodeForMarkerOffset;
+  }
 }

@@ -3,11 +3,9 @@
  */
 package ro.sync.ecss.extensions.api.content;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * Iterates the runs of text of a range of the document content.
+ */
 public interface TextContentIterator {
   boolean hasNext();
   TextContext next();

@@ -3,12 +3,14 @@
  */
 package ro.sync.ecss.extensions.api.highlights;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * A highlight kept in the document, such as a tracked change.
+ */
 public interface AuthorPersistentHighlight extends Highlight {
+  /**
+   * The kinds of persistent highlights.
+   */
   enum PersistentHighlightType { CHANGE_DELETE }
+
   PersistentHighlightType getType();
 }

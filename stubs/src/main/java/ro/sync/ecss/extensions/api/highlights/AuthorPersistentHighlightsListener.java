@@ -3,11 +3,9 @@
  */
 package ro.sync.ecss.extensions.api.highlights;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * Told about changes of the persistent highlights.
+ */
 public interface AuthorPersistentHighlightsListener {
   void highlightsChanged();
   void highlightUpdated(AuthorPersistentHighlight highlight);

@@ -3,13 +3,14 @@
  */
 package ro.sync.ecss.extensions.api.highlights;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * A highlight: a range of offsets (end included) and a map of additional data.
+ */
 public interface Highlight {
   int getStartOffset();
+  /**
+   * @return The last highlighted offset (included).
+   */
   int getEndOffset();
   Object getAdditionalData(String key);
   void setAdditionalData(String key, Object value);

@@ -3,13 +3,15 @@
  */
 package ro.sync.ecss.extensions.api.highlights;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import java.util.List;
+
 import ro.sync.ecss.extensions.api.AuthorAccess;
 
+/**
+ * Provides the actions offered on a highlight.
+ */
 public interface HighlightActionsProvider {
+  @SuppressWarnings("rawtypes")
   List getActions(AuthorAccess authorAccess);
   Object getExpandedWidgetIcon();
   Object getCollapsedWidgetIcon();

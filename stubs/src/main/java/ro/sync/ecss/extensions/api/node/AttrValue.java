@@ -3,11 +3,25 @@
  */
 package ro.sync.ecss.extensions.api.node;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * The value of an attribute.
+ */
 public class AttrValue {
-  public String getValue() { return null; }
+  private final String value;
+
+  /**
+   * @param value The value.
+   */
+  public AttrValue(String value) {
+    this.value = value;
+  }
+
+  public String getValue() {
+    return value;
+  }
+
+  @Override
+  public String toString() {
+    return value;
+  }
 }

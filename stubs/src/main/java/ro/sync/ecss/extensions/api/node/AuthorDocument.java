@@ -3,11 +3,9 @@
  */
 package ro.sync.ecss.extensions.api.node;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * The document node. It spans the whole content.
+ */
 public interface AuthorDocument extends AuthorNode {
   AuthorElement getRootElement();
 }

@@ -3,10 +3,8 @@
  */
 package ro.sync.ecss.extensions.api.node;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * A piece of content (text and elements) ready to be inserted.
+ */
 public interface AuthorDocumentFragment {
 }

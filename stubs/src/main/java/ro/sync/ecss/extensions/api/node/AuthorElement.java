@@ -3,11 +3,13 @@
  */
 package ro.sync.ecss.extensions.api.node;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * An element node.
+ */
 public interface AuthorElement extends AuthorNode {
+  /**
+   * @param name The qualified name of the attribute, for example "xml:lang".
+   * @return Its value, or null when the element has no such attribute.
+   */
   AttrValue getAttribute(String name);
 }

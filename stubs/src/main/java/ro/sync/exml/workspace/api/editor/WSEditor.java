@@ -3,13 +3,18 @@
  */
 package ro.sync.exml.workspace.api.editor;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import java.net.URL;
 
+import ro.sync.exml.workspace.api.editor.page.WSEditorPage;
+
+/**
+ * An editor open in the workspace.
+ */
 public interface WSEditor {
   URL getEditorLocation();
-  ro.sync.exml.workspace.api.editor.page.WSEditorPage getCurrentPage();
+  WSEditorPage getCurrentPage();
+  /**
+   * @return The ID of the current page: "Author" for the Author page.
+   */
   String getCurrentPageID();
 }

@@ -3,11 +3,15 @@
  */
 package ro.sync.exml.workspace.api.images;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import java.net.URL;
 
+/**
+ * Image helpers.
+ */
 public interface ImageUtilities {
+  /**
+   * @param url The URL of an image, may be null.
+   * @return A javax.swing.ImageIcon, or null when the image cannot be loaded.
+   */
   Object loadIcon(URL url);
 }

@@ -3,11 +3,11 @@
  */
 package ro.sync.exml.workspace.api.listeners;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import java.net.URL;
 
+/**
+ * Told about the editors of an editing area. The methods do nothing.
+ */
 public class WSEditorChangeListener {
   public void editorOpened(URL editorLocation) { }
   public void editorPageChanged(URL editorLocation) { }

@@ -3,11 +3,34 @@
  */
 package ro.sync.exml.workspace.api.options;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * An option changed.
+ */
 public class WSOptionChangedEvent {
-  public Object getNewValueObject() { return null; }
+  private final String optionKey;
+  private final Object oldValue;
+  private final Object newValue;
+
+  /**
+   * @param optionKey The key of the option.
+   * @param oldValue Its old value.
+   * @param newValue Its new value.
+   */
+  public WSOptionChangedEvent(String optionKey, Object oldValue, Object newValue) {
+    this.optionKey = optionKey;
+    this.oldValue = oldValue;
+    this.newValue = newValue;
+  }
+
+  public String getOptionKey() {
+    return optionKey;
+  }
+
+  public Object getOldValueObject() {
+    return oldValue;
+  }
+
+  public Object getNewValueObject() {
+    return newValue;
+  }
 }

@@ -3,12 +3,25 @@
  */
 package ro.sync.exml.workspace.api.options;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * Told when the option with its key changes.
+ */
 public abstract class WSOptionListener {
-  public WSOptionListener(String key) { }
+  private final String key;
+
+  /**
+   * @param key The key of the option to listen to.
+   */
+  public WSOptionListener(String key) {
+    this.key = key;
+  }
+
+  /**
+   * @return The key of the option listened to.
+   */
+  public String getKey() {
+    return key;
+  }
+
   public abstract void optionValueChanged(WSOptionChangedEvent event);
 }

@@ -3,13 +3,14 @@
  */
 package ro.sync.exml.workspace.api.options;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * The option storage of the host.
+ */
 public interface WSOptionsStorage {
   void addOptionListener(WSOptionListener l);
+  /**
+   * @return The value, or the default when the option is not set.
+   */
   String getOption(String key, String defaultValue);
   void setOption(String key, String value);
 }

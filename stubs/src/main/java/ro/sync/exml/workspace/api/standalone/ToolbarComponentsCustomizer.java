@@ -3,11 +3,9 @@
  */
 package ro.sync.exml.workspace.api.standalone;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * Sets the components of the toolbars the host builds.
+ */
 public interface ToolbarComponentsCustomizer {
   void customizeToolbar(ToolbarInfo toolbarInfo);
 }

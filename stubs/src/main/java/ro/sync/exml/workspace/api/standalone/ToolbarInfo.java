@@ -3,13 +3,33 @@
  */
 package ro.sync.exml.workspace.api.standalone;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import javax.swing.JComponent;
 
+/**
+ * A toolbar being built: its ID and its components.
+ */
 public class ToolbarInfo {
-  public JComponent[] getComponents() { return null; }
-  public String getToolbarID() { return null; }
-  public void setComponents(JComponent[] comps) { }
+  private final String toolbarID;
+  private JComponent[] components;
+
+  /**
+   * @param toolbarID The ID of the toolbar.
+   * @param components Its initial components.
+   */
+  public ToolbarInfo(String toolbarID, JComponent[] components) {
+    this.toolbarID = toolbarID;
+    this.components = components;
+  }
+
+  public JComponent[] getComponents() {
+    return components;
+  }
+
+  public String getToolbarID() {
+    return toolbarID;
+  }
+
+  public void setComponents(JComponent[] comps) {
+    this.components = comps;
+  }
 }

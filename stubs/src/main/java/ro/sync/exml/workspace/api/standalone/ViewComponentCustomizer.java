@@ -3,11 +3,9 @@
  */
 package ro.sync.exml.workspace.api.standalone;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * Sets the component of the views the host builds.
+ */
 public interface ViewComponentCustomizer {
   void customizeView(ViewInfo viewInfo);
 }

@@ -3,11 +3,9 @@
  */
 package ro.sync.exml.workspace.api.util;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * Gives the colour theme.
+ */
 public interface ColorThemeUtilities {
   ColorTheme getColorTheme();
 }

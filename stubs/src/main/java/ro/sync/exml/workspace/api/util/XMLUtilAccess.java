@@ -3,14 +3,11 @@
  */
 package ro.sync.exml.workspace.api.util;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * XML helpers of the host.
+ */
 public interface XMLUtilAccess {
   String escapeAttributeValue(String s);
   String escapeTextValue(String s);
   String unescapeAttributeValue(String s);
-  org.xml.sax.XMLReader newNonValidatingXMLReader();
 }

@@ -3,10 +3,8 @@
  */
 package ro.sync.exml.workspace.api.editor.page;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * A page of an editor.
+ */
 public interface WSEditorPage {
 }

@@ -3,11 +3,14 @@
  */
 package ro.sync.exml.workspace.api.standalone.actions;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import java.util.Map;
 
+/**
+ * The actions of the host.
+ */
 public interface ActionsProvider {
+  /**
+   * @return The global actions (javax.swing.Action) by ID, for example "File/File_New".
+   */
   Map<String, Object> getGlobalActions();
 }

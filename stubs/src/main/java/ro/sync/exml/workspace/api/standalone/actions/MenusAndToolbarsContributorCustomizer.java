@@ -3,14 +3,22 @@
  */
 package ro.sync.exml.workspace.api.standalone.actions;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import javax.swing.JPopupMenu;
+
 import ro.sync.ecss.extensions.api.AuthorAccess;
 import ro.sync.exml.workspace.api.editor.page.ditamap.WSDITAMapEditorPage;
 
+/**
+ * Customizes the menus the host shows. The methods do nothing.
+ */
 public abstract class MenusAndToolbarsContributorCustomizer {
+  /**
+   * Called before the popup menu of an Author page shows.
+   */
   public void customizeAuthorPopUpMenu(JPopupMenu popUp, AuthorAccess authorAccess) { }
+
+  /**
+   * Called before the popup menu of a DITA map shows.
+   */
   public void customizeDITAMapPopUpMenu(JPopupMenu popUp, WSDITAMapEditorPage ditaMapEditorPage) { }
 }

@@ -3,11 +3,11 @@
  */
 package ro.sync.exml.workspace.api.standalone.project;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import java.net.URL;
 
+/**
+ * Told when another project is opened.
+ */
 public interface ProjectChangeListener {
   void projectChanged(URL oldProjectURL, URL newProjectURL);
 }

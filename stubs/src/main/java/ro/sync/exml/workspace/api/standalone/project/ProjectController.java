@@ -3,13 +3,16 @@
  */
 package ro.sync.exml.workspace.api.standalone.project;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import java.io.File;
 
+/**
+ * The project of the host and its view.
+ */
 public interface ProjectController {
   void addPopUpMenuCustomizer(ProjectPopupMenuCustomizer c);
+  /**
+   * @return The files and folders selected in the project view, never null.
+   */
   File[] getSelectedFiles();
   void addProjectChangeListener(ProjectChangeListener l);
 }

@@ -3,11 +3,12 @@
  */
 package ro.sync.exml.workspace.api.standalone.project;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * Customizes the popup menu of the project view.
+ */
 public interface ProjectPopupMenuCustomizer {
+  /**
+   * @param popUp The popup menu, a javax.swing.JPopupMenu.
+   */
   void customizePopUpMenu(Object popUp);
 }

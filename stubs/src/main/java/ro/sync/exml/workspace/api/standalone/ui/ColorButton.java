@@ -3,13 +3,67 @@
  */
 package ro.sync.exml.workspace.api.standalone.ui;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
 
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JColorChooser;
+
+/**
+ * A button showing a colour; pressing it lets the user choose another one.
+ */
 public class ColorButton extends JButton {
-  public ColorButton(java.awt.Color color) { }
-  public java.awt.Color getSelectedColor() { return null; }
-  public void setSelectedColor(java.awt.Color c) { }
+  private static final long serialVersionUID = 1L;
+
+  private Color selectedColor;
+
+  /**
+   * @param color The initial colour, may be null.
+   */
+  public ColorButton(Color color) {
+    this.selectedColor = color;
+    setIcon(new Icon() {
+      @Override
+      public void paintIcon(Component c, Graphics g, int x, int y) {
+        if (selectedColor != null) {
+          g.setColor(selectedColor);
+          g.fillRect(x, y, getIconWidth(), getIconHeight());
+        }
+        g.setColor(Color.GRAY);
+        g.drawRect(x, y, getIconWidth() - 1, getIconHeight() - 1);
+      }
+
+      @Override
+      public int getIconWidth() {
+        return 24;
+      }
+
+      @Override
+      public int getIconHeight() {
+        return 12;
+      }
+    });
+    addActionListener(e -> {
+      Color chosen = JColorChooser.showDialog(this, getToolTipText(), selectedColor);
+      if (chosen != null) {
+        setSelectedColor(chosen);
+      }
+    });
+  }
+
+  public Color getSelectedColor() {
+    return selectedColor;
+  }
+
+  /**
+   * Sets the colour; fires the property change "selectedColor".
+   */
+  public void setSelectedColor(Color c) {
+    Color old = selectedColor;
+    selectedColor = c;
+    firePropertyChange("selectedColor", old, c);
+    repaint();
+  }
 }

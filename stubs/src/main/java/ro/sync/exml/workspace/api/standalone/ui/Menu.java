@@ -3,11 +3,15 @@
  */
 package ro.sync.exml.workspace.api.standalone.ui;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import javax.swing.JMenu;
 
+/**
+ * A menu.
+ */
 public class Menu extends JMenu {
-  public Menu(String name) { }
+  private static final long serialVersionUID = 1L;
+
+  public Menu(String name) {
+    super(name);
+  }
 }

@@ -3,14 +3,28 @@
  */
 package ro.sync.exml.workspace.api.standalone.ui;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import javax.swing.Action;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.table.TableModel;
 
+/**
+ * Creates the host's UI components.
+ */
 public class OxygenUIComponentsFactory {
-  public static Menu createMenu(String name) { return null; }
-  public static JMenuItem createMenuItem(Action action) { return null; }
-  public static TextField createTextField() { return null; }
-  public static JTable createTable(javax.swing.table.TableModel model) { return null; }
+  public static Menu createMenu(String name) {
+    return new Menu(name);
+  }
+
+  public static JMenuItem createMenuItem(Action action) {
+    return new JMenuItem(action);
+  }
+
+  public static TextField createTextField() {
+    return new TextField();
+  }
+
+  public static JTable createTable(TableModel model) {
+    return new JTable(model);
+  }
 }

@@ -3,10 +3,11 @@
  */
 package ro.sync.exml.workspace.api.standalone.ui;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import javax.swing.JTextField;
 
+/**
+ * A text field.
+ */
 public class TextField extends JTextField {
+  private static final long serialVersionUID = 1L;
 }

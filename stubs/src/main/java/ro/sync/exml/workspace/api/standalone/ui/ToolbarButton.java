@@ -3,11 +3,22 @@
  */
 package ro.sync.exml.workspace.api.standalone.ui;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import javax.swing.Action;
+import javax.swing.JButton;
 
+/**
+ * A toolbar button.
+ */
 public class ToolbarButton extends JButton {
-  public ToolbarButton(Action action, boolean showText) { }
+  private static final long serialVersionUID = 1L;
+
+  /**
+   * @param action The action.
+   * @param showText <code>false</code> to show only the icon.
+   */
+  public ToolbarButton(Action action, boolean showText) {
+    super(action);
+    setHideActionText(!showText);
+    setFocusable(false);
+  }
 }

@@ -3,14 +3,14 @@
  */
 package ro.sync.exml.workspace.api.editor.page.author;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
 import ro.sync.ecss.extensions.api.AuthorAccess;
+import ro.sync.exml.workspace.api.editor.page.WSEditorPage;
 import ro.sync.exml.workspace.api.editor.page.author.tooltip.AuthorTooltipCustomizer;
 
-public interface WSAuthorEditorPage extends ro.sync.exml.workspace.api.editor.page.WSEditorPage {
+/**
+ * The Author page of an editor.
+ */
+public interface WSAuthorEditorPage extends WSEditorPage {
   AuthorAccess getAuthorAccess();
   void addTooltipCustomizer(AuthorTooltipCustomizer c);
   void removeTooltipCustomizer(AuthorTooltipCustomizer c);

@@ -3,11 +3,16 @@
  */
 package ro.sync.exml.workspace.api.editor.page.ditamap;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
+import java.net.URL;
 
-public interface WSDITAMapEditorPage extends ro.sync.exml.workspace.api.editor.page.WSEditorPage {
+import ro.sync.exml.workspace.api.editor.page.WSEditorPage;
+
+/**
+ * The page of an editor showing a DITA map.
+ */
+public interface WSDITAMapEditorPage extends WSEditorPage {
+  /**
+   * @return The URLs of the selected topic references, never null.
+   */
   URL[] getCurrentSelectedURLs(boolean a, boolean b);
 }

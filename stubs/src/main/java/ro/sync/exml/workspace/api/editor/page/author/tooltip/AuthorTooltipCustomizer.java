@@ -3,12 +3,11 @@
  */
 package ro.sync.exml.workspace.api.editor.page.author.tooltip;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
 import ro.sync.ecss.extensions.api.AuthorAccess;
 
+/**
+ * Sets the tooltip shown over the Author page.
+ */
 public interface AuthorTooltipCustomizer {
   void customizeTooltip(AuthorAccess authorAccess, TooltipInformation tooltipInformation);
 }

@@ -3,13 +3,39 @@
  */
 package ro.sync.exml.workspace.api.editor.page.author.tooltip;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import javax.swing.*;
-
+/**
+ * The mouse point a tooltip is asked for, and the tooltip text.
+ */
 public class TooltipInformation {
-  public int getMouseX() { return 0; }
-  public int getMouseY() { return 0; }
-  public void setDescription(String d) { }
+  private final int mouseX;
+  private final int mouseY;
+  private String description;
+
+  /**
+   * @param mouseX The mouse X in the view.
+   * @param mouseY The mouse Y in the view.
+   */
+  public TooltipInformation(int mouseX, int mouseY) {
+    this.mouseX = mouseX;
+    this.mouseY = mouseY;
+  }
+
+  public int getMouseX() {
+    return mouseX;
+  }
+
+  public int getMouseY() {
+    return mouseY;
+  }
+
+  /**
+   * @return The tooltip text, null when none was set.
+   */
+  public String getDescription() {
+    return description;
+  }
+
+  public void setDescription(String d) {
+    this.description = d;
+  }
 }

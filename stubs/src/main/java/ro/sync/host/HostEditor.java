@@ -1,0 +1,97 @@
+/*
+ * Stand-in for the host editor, written for this project: the host program behind the plug-in API.
+ */
+package ro.sync.host;
+
+import java.net.URL;
+
+import ro.sync.exml.workspace.api.editor.WSEditor;
+import ro.sync.exml.workspace.api.editor.page.WSEditorPage;
+
+/**
+ * An editor: a document open from a URL, with its pages. An XML document has the "Author" and
+ * "Text" pages, a DITA map the "DITAMap" and "Text" pages. The workspace switches pages.
+ */
+public class HostEditor implements WSEditor {
+  /** The ID of the Author page. */
+  public static final String PAGE_AUTHOR = "Author";
+  /** The ID of the Text page. */
+  public static final String PAGE_TEXT = "Text";
+  /** The ID of the DITA map page. */
+  public static final String PAGE_DITA_MAP = "DITAMap";
+
+  private final URL location;
+  private final HostDocumentController controller;
+  private final HostAuthorPage authorPage;
+  private final HostDitaMapPage ditaMapPage;
+  private final HostTextPage textPage;
+  private String pageID;
+
+  HostEditor(URL location, HostDocumentController controller, boolean ditaMap) {
+    this.location = location;
+    this.controller = controller;
+    this.authorPage = ditaMap ? null : new HostAuthorPage(location, controller);
+    this.ditaMapPage = ditaMap ? new HostDitaMapPage(location, controller) : null;
+    this.textPage = new HostTextPage(controller);
+    this.pageID = ditaMap ? PAGE_DITA_MAP : PAGE_AUTHOR;
+  }
+
+  @Override
+  public URL getEditorLocation() {
+    return location;
+  }
+
+  @Override
+  public WSEditorPage getCurrentPage() {
+    switch (pageID) {
+      case PAGE_AUTHOR: return authorPage;
+      case PAGE_DITA_MAP: return ditaMapPage;
+      default: return textPage;
+    }
+  }
+
+  @Override
+  public String getCurrentPageID() {
+    return pageID;
+  }
+
+  /**
+   * @return <code>true</code> when the editor has a page with that ID.
+   */
+  boolean hasPage(String id) {
+    return PAGE_TEXT.equals(id) || (PAGE_AUTHOR.equals(id) && authorPage != null)
+        || (PAGE_DITA_MAP.equals(id) && ditaMapPage != null);
+  }
+
+  void setCurrentPageID(String id) {
+    this.pageID = id;
+  }
+
+  /**
+   * @return The document model.
+   */
+  public HostDocumentController getDocumentController() {
+    return controller;
+  }
+
+  /**
+   * @return The Author page, null for a DITA map.
+   */
+  public HostAuthorPage getAuthorPage() {
+    return authorPage;
+  }
+
+  /**
+   * @return The DITA map page, null for other documents.
+   */
+  public HostDitaMapPage getDitaMapPage() {
+    return ditaMapPage;
+  }
+
+  /**
+   * @return The Text page.
+   */
+  public HostTextPage getTextPage() {
+    return textPage;
+  }
+}
