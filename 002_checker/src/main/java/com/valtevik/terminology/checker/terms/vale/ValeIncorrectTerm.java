@@ -42,9 +42,9 @@ public class ValeIncorrectTerm implements IIncorrectTerm {
   private List<Suggestion> suggestions;
   
   /**
-   * The severity.
+   * The severity. A rule without a level is a warning, as an XML term without a severity is.
    */
-  private SeverityType severity;
+  private SeverityType severity = SeverityType.WARNING;
   
   /**
    * The message.

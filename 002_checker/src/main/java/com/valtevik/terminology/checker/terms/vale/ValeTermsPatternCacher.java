@@ -21,7 +21,7 @@ public class ValeTermsPatternCacher {
   /**
     * Used to match whole word
     */
-  private static final String WORD_BOUNDARY = "";
+  private static final String WORD_BOUNDARY = "\\b";
   
   
   private ValeTermsPatternCacher() {

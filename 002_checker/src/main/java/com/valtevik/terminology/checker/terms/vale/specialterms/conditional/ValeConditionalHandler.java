@@ -144,8 +144,8 @@ public class ValeConditionalHandler implements EntireDocumentTermHandlerForValeR
   */
  private boolean isNotException(ValeIncorrectTerm valeTerm, String match) {
    List<String> exceptions = valeTerm.getStringList("exceptions");
-   // An empty list lets every match through. Otherwise a match listed verbatim is skipped.
-   return exceptions != null && (exceptions.isEmpty() || !exceptions.contains(match));
+   // An absent or empty list lets every match through. Otherwise a match listed verbatim is skipped.
+   return exceptions == null || exceptions.isEmpty() || !exceptions.contains(match);
  }
   
   @Override
