@@ -32,6 +32,7 @@ public class HostEditorAccess implements AuthorEditorAccess {
   private final List<AuthorCaretListener> caretListeners = new CopyOnWriteArrayList<>();
   private IntBinaryOperator viewToModelMapping;
   private IntSupplier viewToModelOverride;
+  private final List<Runnable> viewListeners = new CopyOnWriteArrayList<>();
 
   HostEditorAccess(URL location, HostDocumentController controller) {
     this.location = location;
@@ -63,6 +64,7 @@ public class HostEditorAccess implements AuthorEditorAccess {
     selectionStart = null;
     selectionEnd = null;
     moveCaret(offset);
+    viewListeners.forEach(Runnable::run);
   }
 
   @Override
@@ -72,6 +74,15 @@ public class HostEditorAccess implements AuthorEditorAccess {
     selectionStart = controller.createPosition(s, false);
     selectionEnd = controller.createPosition(e, false);
     moveCaret(e);
+    viewListeners.forEach(Runnable::run);
+  }
+
+  /**
+   * @param l Called after each {@link #setCaretPosition(int)} and {@link #select(int, int)},
+   * even when the caret offset stays (for a window to show the caret and the selection).
+   */
+  public void addCaretAndSelectionListener(Runnable l) {
+    viewListeners.add(l);
   }
 
   /**

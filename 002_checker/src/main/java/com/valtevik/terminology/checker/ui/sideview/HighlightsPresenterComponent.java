@@ -468,11 +468,13 @@ public class HighlightsPresenterComponent extends JPanel implements
         // Read now, on the calling thread, so the selection matches the caret at the time of this
         // update.
         int caretOffset = editorAccess.getCaretOffset();
-        HighlightsListModel currentListModel = highlightsList.getHighligtsListModel();
-        currentListModel.setAuthorAccess(authorAccess);
         SwingUtilities.invokeLater(new Runnable() {
           @Override
           public void run() {
+            // The model is the one shown when this runs: a full refresh queued before it has set
+            // its model (and the caret listener that selects in it) by then.
+            HighlightsListModel currentListModel = highlightsList.getHighligtsListModel();
+            currentListModel.setAuthorAccess(authorAccess);
             currentListModel.updateHighlightsInList(hlToUpdate);
             // Passing through an empty model is needed because setting the same model instance
             // again fires no "model" property change, so the list would not pick up the updated

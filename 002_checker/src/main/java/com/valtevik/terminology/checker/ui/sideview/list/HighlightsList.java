@@ -339,7 +339,7 @@ implements ListSelectionListener, HighlightFiltersChanged {
               // Ignore, this link is not valid.
             }
           }
-        } else if (e.isPopupTrigger() && !KeyEventUtils.isCtrlPressed(e)) {
+        } else if ((e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e)) && !KeyEventUtils.isCtrlPressed(e)) {
           // Do not let the click to be processed further.
           e.consume();
           
