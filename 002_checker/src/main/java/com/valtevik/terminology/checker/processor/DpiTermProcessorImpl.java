@@ -152,7 +152,7 @@ public class DpiTermProcessorImpl implements TermsProcessor {
       // Suggestions are separated by newlines with none after the last, so "a" and "b" give
       // "a\nb".
       for(int i = 0; i < size; i++){
-        messageBuilder.append(suggestions.get(i).getValue());
+        messageBuilder.append(CorrectedTermsUtil.getCorrectedSuggestion(term, suggestions.get(i), () -> matchedText));
         if(i < size - 1){
           messageBuilder.append("\n");
         }

@@ -173,8 +173,7 @@ public class HighlightsListModel extends AbstractListModel<Highlight> {
    * @return TRUE if highlight can be filter, FALSE otherwise
    */
   private boolean shouldFilter(Highlight highlight, SeverityType displaySeverity, String textFilter) {
-    // A true result means the highlight is hidden. When the term has a severity and the text
-    // filter is non-empty, the severity filter is not applied at all.
+    // A true result means the highlight is hidden: by the text filter, then by the severity filter.
     IIncorrectTerm term = Highlights.getIncorrectTerm(highlight);
     SeverityType currentTermSeverity = null;
     if(term != null && (currentTermSeverity = term.getSeverity()) != null && textFilter != null && !textFilter.isEmpty()) {
@@ -202,7 +201,8 @@ public class HighlightsListModel extends AbstractListModel<Highlight> {
           return true;
         }
       }
-    } else if(currentTermSeverity != displaySeverity && displaySeverity != null) {
+    }
+    if(currentTermSeverity != displaySeverity && displaySeverity != null) {
       return true;
     }
     
