@@ -37,23 +37,10 @@ public class HostAuthorAccess implements AuthorAccess {
   }
 
   /**
-   * @return The document model.
-   */
-  public HostDocumentController getHostDocumentController() {
-    return controller;
-  }
-
-  /**
    * @return The editor view.
    */
   public HostEditorAccess getHostEditorAccess() {
     return editorAccess;
   }
 
-  /**
-   * @return The review side.
-   */
-  public HostReviewController getHostReviewController() {
-    return reviewController;
-  }
 }

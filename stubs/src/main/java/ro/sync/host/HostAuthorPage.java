@@ -46,13 +46,6 @@ public class HostAuthorPage implements WSAuthorEditorPage {
   }
 
   /**
-   * @return The tooltip customizers.
-   */
-  public List<AuthorTooltipCustomizer> getTooltipCustomizers() {
-    return List.copyOf(tooltipCustomizers);
-  }
-
-  /**
    * Asks the tooltip customizers for the tooltip at a mouse point (they map it to an offset with
    * the editor's view-to-model mapping).
    *

@@ -26,8 +26,6 @@ import javax.swing.text.DocumentFilter;
 import ro.sync.ecss.extensions.api.AuthorListenerAdapter;
 import ro.sync.ecss.extensions.api.DocumentContentDeletedEvent;
 import ro.sync.ecss.extensions.api.DocumentContentInsertedEvent;
-import ro.sync.ecss.extensions.api.node.AuthorDocument;
-import ro.sync.ecss.extensions.api.node.AuthorNode;
 
 /**
  * The Author page of an editor as a plain text component. It shows the text of the document
@@ -90,16 +88,6 @@ public class HostAuthorView extends JTextArea {
 
       @Override
       public void contentDeleted(DocumentContentDeletedEvent e) {
-        modelChanged();
-      }
-
-      @Override
-      public void documentChanged(AuthorDocument oldDocument, AuthorDocument newDocument) {
-        modelChanged();
-      }
-
-      @Override
-      public void authorNodeStructureChanged(AuthorNode node) {
         modelChanged();
       }
     });

@@ -37,7 +37,6 @@ import ro.sync.ecss.extensions.api.node.AuthorNode;
  * follow the edits. Every edit tells the {@link AuthorListener}s: <code>contentInserted</code> or
  * <code>contentDeleted</code> with the node that holds the change, then
  * <code>authorNodeStructureChanged</code> on that node when elements came or went;
- * {@link #replaceDocument(String)} tells <code>documentChanged</code>.
  * <p>
  * Edit it from one thread (the Swing event thread in the host); {@link #toXml()} and
  * {@link #getLineColumn(int)} may be called from other threads.
@@ -134,34 +133,6 @@ public class HostDocumentController implements AuthorDocumentController {
     HostPosition p = new HostPosition(offset, endPosition);
     positions.add(p);
     return p;
-  }
-
-  /**
-   * Replaces the whole document with a new one read from XML text (a reload) and tells the
-   * listeners <code>documentChanged</code>. The positions are kept inside the new content.
-   *
-   * @param newXmlText The new XML text.
-   * @throws IOException When it is not well-formed XML; the model is then left as it was.
-   */
-  public void replaceDocument(String newXmlText) throws IOException {
-    XmlModelReader.Result result = XmlModelReader.read(newXmlText, doc.systemID);
-    HostDocument old = doc;
-    HostDocument replacement = applyReplace(result, newXmlText);
-    fire(l -> l.documentChanged(old, replacement));
-  }
-
-  private synchronized HostDocument applyReplace(XmlModelReader.Result result, String newXmlText) {
-    setDocument(result, newXmlText);
-    for (HostPosition p : new ArrayList<>(positions)) {
-      p.setOffset(Math.max(0, Math.min(p.getOffset(), doc.end)));
-    }
-    undoLog.clear();
-    int depth = compoundMarks.size();
-    compoundMarks.clear();
-    for (int i = 0; i < depth; i++) {
-      compoundMarks.push(0);
-    }
-    return doc;
   }
 
   // ---------------------------------------------------------------- reading

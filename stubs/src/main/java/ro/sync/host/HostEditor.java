@@ -9,14 +9,12 @@ import ro.sync.exml.workspace.api.editor.WSEditor;
 import ro.sync.exml.workspace.api.editor.page.WSEditorPage;
 
 /**
- * An editor: a document open from a URL, with its pages. An XML document has the "Author" and
- * "Text" pages, a DITA map the "DITAMap" and "Text" pages. The workspace switches pages.
+ * An editor: a document open from a URL, with its page: "Author" for an XML document, "DITAMap"
+ * for a DITA map.
  */
 public class HostEditor implements WSEditor {
   /** The ID of the Author page. */
   public static final String PAGE_AUTHOR = "Author";
-  /** The ID of the Text page. */
-  public static final String PAGE_TEXT = "Text";
   /** The ID of the DITA map page. */
   public static final String PAGE_DITA_MAP = "DITAMap";
 
@@ -24,15 +22,13 @@ public class HostEditor implements WSEditor {
   private final HostDocumentController controller;
   private final HostAuthorPage authorPage;
   private final HostDitaMapPage ditaMapPage;
-  private final HostTextPage textPage;
-  private String pageID;
+  private final String pageID;
 
   HostEditor(URL location, HostDocumentController controller, boolean ditaMap) {
     this.location = location;
     this.controller = controller;
     this.authorPage = ditaMap ? null : new HostAuthorPage(location, controller);
     this.ditaMapPage = ditaMap ? new HostDitaMapPage(location, controller) : null;
-    this.textPage = new HostTextPage(controller);
     this.pageID = ditaMap ? PAGE_DITA_MAP : PAGE_AUTHOR;
   }
 
@@ -43,28 +39,12 @@ public class HostEditor implements WSEditor {
 
   @Override
   public WSEditorPage getCurrentPage() {
-    switch (pageID) {
-      case PAGE_AUTHOR: return authorPage;
-      case PAGE_DITA_MAP: return ditaMapPage;
-      default: return textPage;
-    }
+    return authorPage != null ? authorPage : ditaMapPage;
   }
 
   @Override
   public String getCurrentPageID() {
     return pageID;
-  }
-
-  /**
-   * @return <code>true</code> when the editor has a page with that ID.
-   */
-  boolean hasPage(String id) {
-    return PAGE_TEXT.equals(id) || (PAGE_AUTHOR.equals(id) && authorPage != null)
-        || (PAGE_DITA_MAP.equals(id) && ditaMapPage != null);
-  }
-
-  void setCurrentPageID(String id) {
-    this.pageID = id;
   }
 
   /**
@@ -86,12 +66,5 @@ public class HostEditor implements WSEditor {
    */
   public HostDitaMapPage getDitaMapPage() {
     return ditaMapPage;
-  }
-
-  /**
-   * @return The Text page.
-   */
-  public HostTextPage getTextPage() {
-    return textPage;
   }
 }

@@ -59,13 +59,6 @@ public class HostHighlight implements Highlight {
     return painter;
   }
 
-  /**
-   * @return The data given when the highlight was added.
-   */
-  public Object getData() {
-    return data;
-  }
-
   @Override
   public String toString() {
     return "highlight [" + getStartOffset() + ", " + getEndOffset() + "] " + additionalData.keySet();

@@ -66,10 +66,6 @@ public class HostHighlighter implements AuthorHighlighter {
     changeListeners.add(l);
   }
 
-  public void removeChangeListener(Runnable l) {
-    changeListeners.remove(l);
-  }
-
   private void changed() {
     for (Runnable l : changeListeners) {
       l.run();

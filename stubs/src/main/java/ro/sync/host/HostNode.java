@@ -56,13 +56,6 @@ public abstract class HostNode implements AuthorNode {
   }
 
   /**
-   * @return The children: {@link HostElement}s and {@link HostText}s, in document order.
-   */
-  public List<Object> getChildren() {
-    return Collections.unmodifiableList(children);
-  }
-
-  /**
    * @return The element children.
    */
   public List<HostElement> getElements() {

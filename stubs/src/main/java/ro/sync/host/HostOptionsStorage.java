@@ -45,13 +45,6 @@ public class HostOptionsStorage implements WSOptionsStorage {
     listeners.add(l);
   }
 
-  /**
-   * @param l The listener to remove.
-   */
-  public void removeOptionListener(WSOptionListener l) {
-    listeners.remove(l);
-  }
-
   @Override
   public String getOption(String key, String defaultValue) {
     return values.getProperty(key, defaultValue);

@@ -63,13 +63,6 @@ public class HostProjectController implements ProjectController {
   }
 
   /**
-   * @return The URL of the project file, null when no project is open.
-   */
-  public URL getProjectURL() {
-    return projectURL;
-  }
-
-  /**
    * @return The folder of the project file, null when no project (or not a local one) is open.
    */
   public File getProjectDir() {
@@ -88,10 +81,4 @@ public class HostProjectController implements ProjectController {
     return popup;
   }
 
-  /**
-   * @return The popup customizers.
-   */
-  public List<ProjectPopupMenuCustomizer> getPopUpMenuCustomizers() {
-    return List.copyOf(popupCustomizers);
-  }
 }

@@ -73,10 +73,6 @@ public class HostResultsManager implements ResultsManager {
     listeners.add(l);
   }
 
-  public void removeResultsListener(Consumer<String> l) {
-    listeners.remove(l);
-  }
-
   private void changed(String tabKey) {
     for (Consumer<String> l : listeners) {
       l.accept(tabKey);

@@ -26,10 +26,4 @@ public class HostReviewController implements AuthorReviewController {
     listeners.remove(l);
   }
 
-  /**
-   * @return The listeners.
-   */
-  public List<AuthorPersistentHighlightsListener> getListeners() {
-    return List.copyOf(listeners);
-  }
 }

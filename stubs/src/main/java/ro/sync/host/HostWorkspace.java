@@ -272,37 +272,6 @@ public class HostWorkspace implements StandalonePluginWorkspace {
   }
 
   /**
-   * Switches the page of an editor ("Author", "Text" or "DITAMap") and tells
-   * <code>editorPageChanged</code>.
-   *
-   * @return <code>false</code> when there is no such editor or page.
-   */
-  public boolean changePage(URL url, String pageID) {
-    HostEditor editor = getEditor(url);
-    if (editor == null || !editor.hasPage(pageID)) {
-      return false;
-    }
-    if (!pageID.equals(editor.getCurrentPageID())) {
-      editor.setCurrentPageID(pageID);
-      fireEditorEvent(l -> l.editorPageChanged(editor.getEditorLocation()));
-    }
-    return true;
-  }
-
-  /**
-   * Reads an open document again from its URL; the Author listeners are told
-   * <code>documentChanged</code>.
-   *
-   * @throws IOException When it cannot be read or is not well-formed.
-   */
-  public void reloadEditor(URL url) throws IOException {
-    HostEditor editor = getEditor(url);
-    if (editor != null) {
-      editor.getDocumentController().replaceDocument(HostUtilAccess.readText(editor.getEditorLocation(), "UTF-8"));
-    }
-  }
-
-  /**
    * @return The editor open at the URL, or null.
    */
   public HostEditor getEditor(URL url) {
@@ -464,26 +433,14 @@ public class HostWorkspace implements StandalonePluginWorkspace {
     menuCustomizers.add(c);
   }
 
-  public List<MenusAndToolbarsContributorCustomizer> getMenusAndToolbarsContributorCustomizers() {
-    return List.copyOf(menuCustomizers);
-  }
-
   @Override
   public void addToolbarComponentsCustomizer(ToolbarComponentsCustomizer c) {
     toolbarCustomizers.add(c);
   }
 
-  public List<ToolbarComponentsCustomizer> getToolbarComponentsCustomizers() {
-    return List.copyOf(toolbarCustomizers);
-  }
-
   @Override
   public void addViewComponentCustomizer(ViewComponentCustomizer c) {
     viewCustomizers.add(c);
-  }
-
-  public List<ViewComponentCustomizer> getViewComponentCustomizers() {
-    return List.copyOf(viewCustomizers);
   }
 
   /**
@@ -534,18 +491,6 @@ public class HostWorkspace implements StandalonePluginWorkspace {
 
   public List<OptionPagePluginExtension> getOptionPages() {
     return List.copyOf(optionPages);
-  }
-
-  /**
-   * @return The options page with that key, or null.
-   */
-  public OptionPagePluginExtension getOptionPage(String key) {
-    for (OptionPagePluginExtension page : optionPages) {
-      if (key != null && key.equals(page.getKey())) {
-        return page;
-      }
-    }
-    return null;
   }
 
   // ---------------------------------------------------------------- validation and AI functions
@@ -661,23 +606,12 @@ public class HostWorkspace implements StandalonePluginWorkspace {
   }
 
   /**
-   * @return The options, with host access.
-   */
-  public HostOptionsStorage getHostOptionsStorage() {
-    return optionsStorage;
-  }
-
-  /**
    * @return The object kept under the key; "spell.check.options" gives spell check options with
    * the language "en_US".
    */
   @Override
   public Object getGlobalObjectProperty(String key) {
     return globalObjects.get(key);
-  }
-
-  public void setGlobalObjectProperty(String key, Object value) {
-    globalObjects.put(key, value);
   }
 
   @Override
