@@ -96,7 +96,7 @@ public class HostWorkspace implements StandalonePluginWorkspace {
   private final List<ViewComponentCustomizer> viewCustomizers = new CopyOnWriteArrayList<>();
   private final Map<String, List<PluginExtension>> extensions = new LinkedHashMap<>();
   private final List<OptionPagePluginExtension> optionPages = new CopyOnWriteArrayList<>();
-  private final Map<String, Object> globalObjects = new HashMap<>();
+  private final SpellCheckOptions spellCheckOptions = new SpellCheckOptions();
   private final Map<String, Object> globalActions;
   private final List<String> recordedCalls = new CopyOnWriteArrayList<>();
   private final List<StatusMessage> statusMessages = new CopyOnWriteArrayList<>();
@@ -119,9 +119,7 @@ public class HostWorkspace implements StandalonePluginWorkspace {
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }
-    SpellCheckOptions spellCheckOptions = new SpellCheckOptions();
     spellCheckOptions.language = "en_US";
-    globalObjects.put(SPELL_CHECK_OPTIONS, spellCheckOptions);
     Map<String, Object> actions = new HashMap<>();
     actions.put("File/File_New", new AbstractAction("New") {
       private static final long serialVersionUID = 1L;
@@ -606,12 +604,11 @@ public class HostWorkspace implements StandalonePluginWorkspace {
   }
 
   /**
-   * @return The object kept under the key; "spell.check.options" gives spell check options with
-   * the language "en_US".
+   * @return For "spell.check.options", spell check options with the language "en_US"; else null.
    */
   @Override
   public Object getGlobalObjectProperty(String key) {
-    return globalObjects.get(key);
+    return SPELL_CHECK_OPTIONS.equals(key) ? spellCheckOptions : null;
   }
 
   @Override
