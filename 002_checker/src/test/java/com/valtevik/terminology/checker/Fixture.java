@@ -285,6 +285,11 @@ public abstract class Fixture {
     return find(sideView, HighlightsList.class, l -> true);
   }
 
+  /** The problem count at the bottom of the side view. */
+  static String problemsCount() throws Exception {
+    return onEdt(() -> find(sideView, JLabel.class, l -> l.getText().matches("\\d+")).getText());
+  }
+
   /** The entries of the side view as the user reads them (plain text of each cell). */
   static List<String> sideEntries() throws Exception {
     return onEdt(() -> {

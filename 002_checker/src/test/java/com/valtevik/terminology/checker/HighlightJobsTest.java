@@ -97,15 +97,22 @@ public class HighlightJobsTest extends Fixture {
     assertNull(editor.getAuthorPage().getTooltipTextAtOffset(offset(editor, "We", 0)));
   }
 
-  /** Job 15: a new file in the terms folder, a project switch and a created terms folder reload the terms. */
+  /**
+   * Job 15: a new file in the terms folder, a project switch and a created terms folder reload the
+   * terms; the side view counts the current topic's problems although a map is open beside it.
+   */
   @Test
   public void termsAreReloadedOnFolderChangesAndProjectSwitch() throws Exception {
     File first = project();
     HostEditor editor = open("a.xml", topic("<p>We leverage and utilize it.</p>"));
+    open("m.ditamap", "<map><topicref href=\"a.xml\"/></map>");
+    onEdt(() -> ws.selectEditor(url(editor)));
     assertEquals("[]", marks(editor).toString());
     waitForWatcher(new File(first, "oxygen-term-checker"));
     write(new File(first, "oxygen-term-checker/new.xml"), terms("<incorrect-term><match>leverage</match></incorrect-term>"));
     waitForMarks(editor, "[leverage=Warning]");
+    settle();
+    assertEquals("1", problemsCount());
     // Another project, without a terms folder: its terms are those of no folder.
     File second = new File(root, "second-project");
     second.mkdirs();

@@ -16,7 +16,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
-import javax.swing.JLabel;
 import javax.swing.event.HyperlinkEvent;
 
 import org.junit.Test;
@@ -142,10 +141,6 @@ public class ViewJobsTest extends Fixture {
     assertTrue(checkBox(again, "Report unknown Vale rules").isSelected());
     assertEquals(BackgroundStyle.NONE, find(again, JComboBox.class, c -> c.getItemAt(0) instanceof BackgroundStyle).getSelectedItem());
     assertEquals(3, marks(editor).size());
-  }
-
-  static String problemsCount() throws Exception {
-    return onEdt(() -> find(sideView, JLabel.class, l -> l.getText().matches("\\d+")).getText());
   }
 
   /** Clicks a button of the side view, found by its text or tooltip. */

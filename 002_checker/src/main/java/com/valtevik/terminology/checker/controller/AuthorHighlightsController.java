@@ -168,9 +168,13 @@ public class AuthorHighlightsController {
                     authorPage.getAuthorAccess().getDocumentController().getAuthorDocumentNode().getRootElement(), loader,
                     refreshType);
         } else {
-            // The location is not open in Author, so the presenter is reset instead of keeping
-            // results from another page.
-            Optional.ofNullable(highlightsPresenterComponent).ifPresent(IHighlightsPresenter::reset);
+            // The location is not open in Author. When it is the current editor, the presenter is
+            // reset instead of keeping results from another page.
+            WSEditor currentEditorAccess = pluginWSAccess.getCurrentEditorAccess(PluginWorkspace.MAIN_EDITING_AREA);
+            if (currentEditorAccess != null
+                && Equaler.verifyEquals(currentEditorAccess.getEditorLocation(), editorLocation)) {
+              Optional.ofNullable(highlightsPresenterComponent).ifPresent(IHighlightsPresenter::reset);
+            }
         }
       });
     }
