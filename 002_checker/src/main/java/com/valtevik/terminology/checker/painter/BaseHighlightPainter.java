@@ -145,18 +145,4 @@ public abstract class BaseHighlightPainter implements HighlightPainter {
       g2.dispose();
     }
   }
-
-  /**
-   * @return The background color, or <code>null</code> when the background is not painted.
-   */
-  public Color getBackgroundColor() {
-    return backgroundColor;
-  }
-
-  /**
-   * @return The decoration color, or <code>null</code> when no decoration is drawn.
-   */
-  public Color getDecorationColor() {
-    return decorationColor;
-  }
 }

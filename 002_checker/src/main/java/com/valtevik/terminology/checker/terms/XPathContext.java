@@ -27,24 +27,6 @@ public class XPathContext {
   private String excludeXPath;
 
   /**
-   * Default constructor, for JAXB.
-   */
-  public XPathContext() {
-    // Nothing.
-  }
-
-  /**
-   * Constructor.
-   * 
-   * @param includeXPath The expressions of the nodes the term is looked for in. May be <code>null</code>.
-   * @param excludeXPath The expressions of the nodes the term is not looked for in. May be <code>null</code>.
-   */
-  public XPathContext(String includeXPath, String excludeXPath) {
-    this.includeXPath = includeXPath;
-    this.excludeXPath = excludeXPath;
-  }
-
-  /**
    * @return The expressions of the nodes the term is looked for in. May be <code>null</code>.
    */
   public String getIncludeXPath() {
@@ -73,10 +55,5 @@ public class XPathContext {
     }
     XPathContext other = (XPathContext) obj;
     return Objects.equals(includeXPath, other.includeXPath) && Objects.equals(excludeXPath, other.excludeXPath);
-  }
-
-  @Override
-  public String toString() {
-    return "XPathContext [includeXPath=" + includeXPath + ", excludeXPath=" + excludeXPath + "]";
   }
 }

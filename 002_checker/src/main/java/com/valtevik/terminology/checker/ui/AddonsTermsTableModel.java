@@ -59,11 +59,6 @@ public class AddonsTermsTableModel extends AbstractTableModel {
   }
 
   @Override
-  public boolean isCellEditable(int rowIndex, int columnIndex) {
-    return false;
-  }
-
-  @Override
   public Object getValueAt(int rowIndex, int columnIndex) {
     // The renderer reads the value back as a URL.
     return markerFiles.get(rowIndex).toExternalForm();

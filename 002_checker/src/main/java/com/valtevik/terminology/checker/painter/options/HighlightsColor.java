@@ -1,7 +1,5 @@
 package com.valtevik.terminology.checker.painter.options;
 
-import java.util.Objects;
-
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
@@ -70,30 +68,5 @@ public class HighlightsColor {
    */
   public int getErrorColor() {
     return errorColor;
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(warningColor, infoColor, errorColor);
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    if (this == obj) {
-      return true;
-    }
-    if (obj == null || getClass() != obj.getClass()) {
-      return false;
-    }
-    HighlightsColor other = (HighlightsColor) obj;
-    return warningColor == other.warningColor
-        && infoColor == other.infoColor
-        && errorColor == other.errorColor;
-  }
-
-  @Override
-  public String toString() {
-    return "HighlightsColor [warningColor=" + warningColor + ", infoColor=" + infoColor
-        + ", errorColor=" + errorColor + "]";
   }
 }

@@ -1,7 +1,5 @@
 package com.valtevik.terminology.checker.painter.options;
 
-import java.util.Objects;
-
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
@@ -157,40 +155,5 @@ public class TerminologyHighlightOptions {
       }
     }
     return dir;
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(backgroundStyle, textBackgroundColor, textDecorationColor, textDecorationType,
-        textDecorationStrokeType, textDecorationSize, termsDir);
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    if (this == obj) {
-      return true;
-    }
-    if (obj == null || getClass() != obj.getClass()) {
-      return false;
-    }
-    TerminologyHighlightOptions other = (TerminologyHighlightOptions) obj;
-    return backgroundStyle == other.backgroundStyle
-        && Objects.equals(textBackgroundColor, other.textBackgroundColor)
-        && Objects.equals(textDecorationColor, other.textDecorationColor)
-        && textDecorationType == other.textDecorationType
-        && textDecorationStrokeType == other.textDecorationStrokeType
-        && textDecorationSize == other.textDecorationSize
-        && Objects.equals(termsDir, other.termsDir);
-  }
-
-  @Override
-  public String toString() {
-    return "TerminologyHighlightOptions [backgroundStyle=" + backgroundStyle
-        + ", textBackgroundColor=" + textBackgroundColor
-        + ", textDecorationColor=" + textDecorationColor
-        + ", textDecorationType=" + textDecorationType
-        + ", textDecorationStrokeType=" + textDecorationStrokeType
-        + ", textDecorationSize=" + textDecorationSize
-        + ", termsDir=" + termsDir + "]";
   }
 }

@@ -53,26 +53,4 @@ public class OffsetInterval {
   public boolean isValid() {
     return start < end;
   }
-
-  @Override
-  public int hashCode() {
-    return 31 * start + end;
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    if (this == obj) {
-      return true;
-    }
-    if (obj == null || getClass() != obj.getClass()) {
-      return false;
-    }
-    OffsetInterval other = (OffsetInterval) obj;
-    return start == other.start && end == other.end;
-  }
-
-  @Override
-  public String toString() {
-    return "OffsetInterval [start=" + start + ", end=" + end + "]";
-  }
 }
