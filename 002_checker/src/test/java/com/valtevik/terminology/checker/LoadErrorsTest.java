@@ -50,9 +50,6 @@ public class LoadErrorsTest extends Fixture {
     assertTrue(errors().toString(), errors().contains("t.xml: Syntax error in the pattern of the term: (unclosed"));
   }
 
-  /** Errors of XML term files and of Vale rules show together. */
-  /** A term file that is mended no longer shows its error. */
-  /** A rule with an unknown level falls back to warning, as its error says. */
   /** The errors of the add-on tab as "file: first line of the message", sorted. */
   static List<String> errors() {
     return results(ADDON_TAB).stream().map(LoadErrorsTest::error).sorted().collect(Collectors.toList());

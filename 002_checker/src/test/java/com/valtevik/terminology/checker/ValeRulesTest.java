@@ -52,7 +52,6 @@ public class ValeRulesTest extends Fixture {
     assertEquals("[A, b, c, d, e.=Error]", marks(editor).toString());
   }
 
-  /** occurrence without scope: only text with more than "max" tokens is reported. */
   /** repetition: a token equal to the one before it (ignoring case), alphanumeric only with alpha. */
   @Test
   public void repetitionRule() throws Exception {
