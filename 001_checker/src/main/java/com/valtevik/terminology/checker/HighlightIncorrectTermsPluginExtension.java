@@ -146,6 +146,10 @@ public class HighlightIncorrectTermsPluginExtension implements WorkspaceAccessPl
 
   @Override
   public boolean applicationClosing() {
+    // The watcher thread ends with the application.
+    if (projectTerminologyFolderListener != null) {
+      projectTerminologyFolderListener.stopThread();
+    }
     // Closing is never vetoed by this plugin.
     return true;
   }

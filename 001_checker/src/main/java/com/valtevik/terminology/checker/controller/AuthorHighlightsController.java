@@ -103,6 +103,7 @@ public class AuthorHighlightsController {
       public void editorClosed(URL editorLocation) {
         // When an Author page is closed, don't keep a reference to the listener that was attached to it.
         authorListeners.remove(editorLocation);
+        authorPersisitentHighlightsListeners.remove(editorLocation);
         // When the underlying editor is closed, don't keep the tooltip and presenter listeners.
         tooltipController.clearForEditor(editorLocation);
         hightlightsPresenterComponent.cleanAuthorListeners(editorLocation);

@@ -56,10 +56,13 @@ public class FileChangeWatcherController {
    */
   public void reload(AuthorHighlightsController highlightsController) {
     // Watchers and terms are refreshed before the highlights are rebuilt, so open editors use the
-    // reloaded terms. A null loader makes this a no-op.
+    // reloaded terms. A null loader makes this a no-op; without a highlights controller (headless
+    // use) only the terms are reloaded.
     if (termsLoader != null) {
       refreshFileChangeWatcher();
-      highlightsController.refreshHighlightsInOpenedEditors(termsLoader);
+      if (highlightsController != null) {
+        highlightsController.refreshHighlightsInOpenedEditors(termsLoader);
+      }
     }
   }
   

@@ -112,8 +112,11 @@ public class TermCheckerManager implements ReloadHighlightsListener, HighlightPa
   public void initializeTermsLoader(IncorrectTermsLoaderType type, boolean forVisualEditing) {
     // Setup the file watchers.
     this.termsLoader = IncorrectTermsLoaderFactory.getInstance().getLoader(type);
-    // Each call replaces the loader and the watcher controller. A watched file change reloads
-    // highlights with null options, which keeps the current painters.
+    // Each call replaces the loader and the watcher controller, whose watchers are stopped first. A
+    // watched file change reloads highlights with null options, which keeps the current painters.
+    if (this.changeWatcherController != null) {
+      this.changeWatcherController.getFileWatcherMap().values().forEach(FileChangeWatcher::stopThread);
+    }
     this.changeWatcherController = new FileChangeWatcherController(
         termsLoader, 
         new RunnableWithStartConfirmation(() -> {

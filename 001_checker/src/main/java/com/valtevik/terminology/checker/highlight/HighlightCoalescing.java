@@ -6,6 +6,9 @@ import java.util.TimerTask;
 
 import javax.swing.SwingUtilities;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import ro.sync.ecss.extensions.api.node.AuthorNode;
 
 /**
@@ -13,6 +16,11 @@ import ro.sync.ecss.extensions.api.node.AuthorNode;
  */
 public class HighlightCoalescing {
   
+  /**
+   * Logger for logging.
+   */
+  private static final Logger logger = LoggerFactory.getLogger(HighlightCoalescing.class.getName());
+
   /**
    * The old node we work with. 
    */
@@ -45,12 +53,10 @@ public class HighlightCoalescing {
     // A pending task is cancelled before a new one is scheduled, so calls within the delay
     // coalesce into one run.
     if(task != null) {
-      // Cancel because a new node was selected
-      task.cancel();
-      
       // Here the node must be non-null. The previous runnable is posted at once only when the node
-      // changed, so the earlier node's update is not dropped.
-      if( ! node.equals(oldNode)) {
+      // changed, so the earlier node's update is not dropped, and only when cancel() stopped it:
+      // a task that has already run is not run again.
+      if(task.cancel() && ! node.equals(oldNode)) {
         // I still have a task to run.
         // It is an old one, because I cancel it but it may already have been in the queue. 
         // Run it now. 
@@ -71,7 +77,9 @@ public class HighlightCoalescing {
           // The call blocks the shared timer thread until the runnable finishes on the AWT thread.
           // Scheduled runs therefore never overlap.
           SwingUtilities.invokeAndWait(HighlightCoalescing.this.run);
-        } catch (InvocationTargetException | InterruptedException e) {
+        } catch (InvocationTargetException e) {
+          logger.error(String.valueOf(e.getCause()), e.getCause());
+        } catch (InterruptedException e) {
           Thread.currentThread().interrupt();
         }
       }

@@ -93,9 +93,10 @@ public final class Highlights {
     int startOffset = h1.getStartOffset();
     int endOffset = h1.getEndOffset();
 
-    // Only h1's start and end are tested against h2, so the check is not symmetric. For h1 0..20
-    // and h2 5..8 it gives false, while the swapped call gives true.
-    return PluginHighlightUtils.isHighlightAtOffset(startOffset, h2) || PluginHighlightUtils.isHighlightAtOffset(endOffset, h2);
+    // h1's start and end are tested against h2, and h2's start against h1, which also covers an
+    // h1 that contains h2: for h1 0..20 and h2 5..8 both calls give true.
+    return PluginHighlightUtils.isHighlightAtOffset(startOffset, h2) || PluginHighlightUtils.isHighlightAtOffset(endOffset, h2)
+        || PluginHighlightUtils.isHighlightAtOffset(h2.getStartOffset(), h1);
   }
 
   /**

@@ -7,6 +7,8 @@ import com.valtevik.terminology.checker.processor.finder.MatchedTermCollector;
 import java.util.ArrayList;
 import java.util.List;
 
+import ro.sync.basic.xml.BasicXmlUtil;
+
 /**
  * An interface for an incorrect term. 
  */
@@ -111,7 +113,7 @@ public interface IIncorrectTerm extends PatternMathingProvider{
     toolTipPresenter.append("</style></head><p>");
 
     Match match = getMatch();
-    toolTipPresenter.append("<span>Match term:</span>  ").append(match.getValue());
+    toolTipPresenter.append("<span>Match term:</span>  ").append(BasicXmlUtil.escape(match.getValue()));
 
     toolTipPresenter.append("<br><span>Match type:</span>  ");
 
@@ -131,7 +133,8 @@ public interface IIncorrectTerm extends PatternMathingProvider{
       // Display the content of the message to the user. If there are multiple paragraphs, each one is displayed on a new line.
       if (splitMessage.length <= 1) {
         toolTipPresenter.append("<br><span>Message:</span>");
-        toolTipPresenter.append(splitMessage[0]);
+        // A message of line breaks only splits into no lines.
+        toolTipPresenter.append(splitMessage.length > 0 ? splitMessage[0] : "");
       } else {
         // The table already ends the message block, so the line break before Suggestions is
         // skipped. For example, "a\nb" becomes "a<br>b" in one cell.
@@ -177,7 +180,7 @@ public interface IIncorrectTerm extends PatternMathingProvider{
         int size = correctSuggestions.size();
         for (int i = 0; i < size; i++) {
           Suggestion s = correctSuggestions.get(i);
-          toolTipPresenter.append("<span style=\"color:rgb(87, 176, 45);\">");
+          toolTipPresenter.append("<li><span style=\"color:rgb(87, 176, 45);\">");
           toolTipPresenter.append(s.escapeSuggestionValueForHtml());
 
           if (i != size - 1) {

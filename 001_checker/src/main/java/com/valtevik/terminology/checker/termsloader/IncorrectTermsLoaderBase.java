@@ -181,10 +181,12 @@ public abstract class IncorrectTermsLoaderBase implements IncorrectTermsLoader {
 
 	@Override
 	public synchronized Set<IIncorrectTerm> getIncorrectTerms() {
-		// Short-circuit means the project folder is checked only once terms exist. An empty result
-		// hashes to 0, so a source with no terms is rescanned on every call.
-		if ((termsToHighlight.isEmpty() || checkAndUpdateCurrentProjectFolder())
-				&& (this.termsHashToActAsCache == 0 || this.termsHashToActAsCache != termsToHighlight.hashCode())) {
+		// Reloads while there are no terms, or when the project folder changed. Short-circuit means
+		// the project folder is checked only once terms exist. An empty result hashes to 0, so a
+		// source with no terms is rescanned on every call.
+		if ((termsToHighlight.isEmpty()
+				&& (this.termsHashToActAsCache == 0 || this.termsHashToActAsCache != termsToHighlight.hashCode()))
+				|| checkAndUpdateCurrentProjectFolder()) {
 			this.reloadTerms();
 			termsHashToActAsCache = termsToHighlight.hashCode();
 		}

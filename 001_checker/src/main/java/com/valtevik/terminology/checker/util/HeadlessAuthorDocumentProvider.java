@@ -61,8 +61,11 @@ public class HeadlessAuthorDocumentProvider {
 			Method createAuthorDocumentProvider = findCreateAuthorDocumentProviderMethodInClassHierarchy(
 					pluginWSAccess.getClass());
 			// The trailing true is passed as allowStylesFilteringEvenIfClusterSubsetIsNull.
-			// Exceptions raised by the invoked method propagate out of the constructor.
-			rez = createAuthorDocumentProvider.invoke(pluginWSAccess, url, documentSubset, true);
+			// Exceptions raised by the invoked method propagate out of the constructor. Without the
+			// method there is no provider.
+			if (createAuthorDocumentProvider != null) {
+				rez = createAuthorDocumentProvider.invoke(pluginWSAccess, url, documentSubset, true);
+			}
 		}
 
 		return rez;
@@ -72,7 +75,8 @@ public class HeadlessAuthorDocumentProvider {
 	 * Find the method in the class hierarchy.
 	 * @param currentClazz A class for which the createAuthorDocumentProvider method is looked in.
 	 * 
-	 * @return The method, looked up in the class and then in its superclasses.
+	 * @return The method, looked up in the class and then in its superclasses, or <code>null</code>
+	 *         when no class of the hierarchy declares it.
 	 * 
 	 */
 	private Method findCreateAuthorDocumentProviderMethodInClassHierarchy(Class<?> currentClazz) {
@@ -81,7 +85,8 @@ public class HeadlessAuthorDocumentProvider {
 			// superclasses.
 			return currentClazz.getDeclaredMethod("createAuthorDocumentProvider", URL.class, Reader.class, Boolean.TYPE);
 		} catch (NoSuchMethodException e) {
-			return findCreateAuthorDocumentProviderMethodInClassHierarchy(currentClazz.getSuperclass());
+			Class<?> superclass = currentClazz.getSuperclass();
+			return superclass != null ? findCreateAuthorDocumentProviderMethodInClassHierarchy(superclass) : null;
 		}
 	}
 

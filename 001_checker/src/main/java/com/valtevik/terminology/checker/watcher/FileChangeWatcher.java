@@ -93,9 +93,11 @@ public class FileChangeWatcher extends Thread{
                   runnable.run(event);
                 }
               }
-              if (!key.reset()) {
-                break;
-              }
+            }
+            // The key is reset once the whole batch was passed on. It is invalid when the
+            // directory is gone, and the watch then ends.
+            if (!key.reset()) {
+              break;
             }
           }
         } catch (InterruptedException e) {

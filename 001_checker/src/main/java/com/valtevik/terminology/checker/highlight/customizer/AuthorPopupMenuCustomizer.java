@@ -46,8 +46,11 @@ public class AuthorPopupMenuCustomizer {
 		  int insertedItems = ContextualMenuUtil.createActionsMenuItem(highlightsAtOffset, authorAccess, menu, actions);
       
       // The separator goes right after the inserted items, dividing them from the menu's existing
-      // entries. When nothing was inserted, it lands at index 0.
-      menu.insert(new JMenuSeparator(), insertedItems);
+      // entries. When nothing was inserted, it lands at index 0. Several highlights put their
+      // items in a submenu, which already has its separator after it.
+      if (highlightsAtOffset.size() <= 1) {
+        menu.insert(new JMenuSeparator(), insertedItems);
+      }
 		}
 	}
 }

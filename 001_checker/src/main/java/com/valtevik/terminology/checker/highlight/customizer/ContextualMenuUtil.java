@@ -124,14 +124,13 @@ public final class ContextualMenuUtil {
                 JMenuItem menuItem = UIComponentsFactory.createMenuItem(actions.get(0));
                 
                 terminologyMenuItem.add(menuItem, insertionIndex);
+                insertionIndex++;
               } else {
-                // There are multiple actions. Group them in a separate menu.
-                correctActionNamesInMenus(messages.getTranslation("Replace_With"), terminologyMenuItem, 
-                    insertionIndex, highlightAtCaret, actions);
+                // There are multiple actions. Group them in a separate menu, which counts as one
+                // item when it is added.
+                insertionIndex += correctActionNamesInMenus(messages.getTranslation("Replace_With"),
+                    terminologyMenuItem, insertionIndex, highlightAtCaret, actions);
               }
-              
-              // A grouped submenu counts as one item, so the index advances by one either way.
-              insertionIndex++;
             }
           }
         }
@@ -143,14 +142,13 @@ public final class ContextualMenuUtil {
           if (!actions.isEmpty()) {
             if (actions.size() > 1) {
               // There are multiple actions. Group the actions in a separate menu.
-              correctActionNamesInMenus(messages.getTranslation("Replace_All_With"), terminologyMenuItem, 
-                  insertionIndex, highlightAtCaret, actions);
+              insertionIndex += correctActionNamesInMenus(messages.getTranslation("Replace_All_With"),
+                  terminologyMenuItem, insertionIndex, highlightAtCaret, actions);
             } else {
               // Add just the action.
               terminologyMenuItem.add(UIComponentsFactory.createMenuItem(actions.get(0)), insertionIndex);
+              insertionIndex++;
             }
-            
-            insertionIndex++;
           }
         }
       }
@@ -182,8 +180,10 @@ public final class ContextualMenuUtil {
   /**
    * Builds a submenu of the actions, labels each with its suggestion, and inserts it at
    * preferredIndex of parentMenu.
+   * 
+   * @return The number of components added to the parent: 1, or 0 without an incorrect term.
    */
-  private static void correctActionNamesInMenus(String submenuName, JComponent parentMenu, int preferredIndex,
+  private static int correctActionNamesInMenus(String submenuName, JComponent parentMenu, int preferredIndex,
       Highlight highlightAtCaret, List<AbstractAction> actions) {
     // Create a new menu item.
     Menu submenu = UIComponentsFactory.createMenu(submenuName);
@@ -203,6 +203,8 @@ public final class ContextualMenuUtil {
       }
       // Add the menu to the current component.
       parentMenu.add(submenu, preferredIndex);
+      return 1;
     }
+    return 0;
   }
 }

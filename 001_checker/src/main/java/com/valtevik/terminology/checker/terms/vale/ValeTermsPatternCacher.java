@@ -48,8 +48,11 @@ public class ValeTermsPatternCacher {
    */
  public Matcher getDefaultMatcher(ValeIncorrectTerm term) {
     String matchValue = getRegExToCache(term);
+    // Keyed by the case flag and the regex, so terms that differ only in ignorecase get their own
+    // matcher.
+    String cacheKey = Boolean.valueOf(term.getIgnorecase()) + matchValue;
 
-    Matcher matcher = compiledPatternsCache.get(matchValue);
+    Matcher matcher = compiledPatternsCache.get(cacheKey);
     if (matcher == null) {
       String ignorecase = term.getIgnorecase();
       Pattern pattern = null;
@@ -63,7 +66,7 @@ public class ValeTermsPatternCacher {
 
       // Cache.
       matcher = pattern.matcher("");
-      compiledPatternsCache.put(matchValue, matcher);
+      compiledPatternsCache.put(cacheKey, matcher);
     }
 
     return matcher;

@@ -55,9 +55,10 @@ public class XMLTermsPatternCacher {
 	 */
 	public Matcher getDefaultMatcher(final XMLIncorrectTerm term) {
 		final String matchValue = getValueMatcedInDocument(term);
-		// The key is the final regex only, not the ignorecase flag. The first term compiled for a
-		// value decides case sensitivity for all later terms with the same value.
-		Matcher matcher = patternsMatcherCache.get(matchValue);
+		// The key is the ignorecase flag and the final regex, so terms that differ only in case
+		// sensitivity get their own matcher.
+		final String cacheKey = Boolean.valueOf(term.getIgnorecase()) + matchValue;
+		Matcher matcher = patternsMatcherCache.get(cacheKey);
 		if (matcher == null) {
 
 			final String ignorecase = term.getIgnorecase();
@@ -70,7 +71,7 @@ public class XMLTermsPatternCacher {
 			// The matcher is bound to an empty string so it can be cached before any document text
 			// exists. Callers reset it with their input.
 			matcher = pattern.matcher("");
-			patternsMatcherCache.put(matchValue, matcher);
+			patternsMatcherCache.put(cacheKey, matcher);
 		}
 		return matcher;
 

@@ -49,9 +49,10 @@ public class ProgressDialog extends OKCancelDialog {
 
 	/**
 	 * Timer used to update the processed resource description after a 20 ms
-	 * delay, so that rapid changes don't block the UI thread.
+	 * delay, so that rapid changes don't block the UI thread. Created by the first change and
+	 * cancelled when the dialog closes.
 	 */
-	private Timer updateDescriptionTimer = new Timer(false);
+	private Timer updateDescriptionTimer;
 
 	/**
 	 * The timer task.
@@ -176,13 +177,19 @@ public class ProgressDialog extends OKCancelDialog {
 		updateDescriptionTask = new TimerTask() {
 			@Override
 			public void run() {
-				// A null URL leaves the previous text and tooltip in place.
+				// A null URL leaves the previous text and tooltip in place. The label is updated on
+				// the event thread.
 				if (precessedRes != null) {
-					currentProcessedResourceLabel.setText(processCurrentResourceLabelToPresent(precessedRes));
-					currentProcessedResourceLabel.setToolTipText(precessedRes.toExternalForm());
+					SwingUtilities.invokeLater(() -> {
+						currentProcessedResourceLabel.setText(processCurrentResourceLabelToPresent(precessedRes));
+						currentProcessedResourceLabel.setToolTipText(precessedRes.toExternalForm());
+					});
 				}
 			}
 		};
+		if (updateDescriptionTimer == null) {
+			updateDescriptionTimer = new Timer(false);
+		}
 		updateDescriptionTimer.schedule(updateDescriptionTask, 20);
 	}
 
@@ -211,6 +218,12 @@ public class ProgressDialog extends OKCancelDialog {
 	 * Close the progress dialog.
 	 */
 	public void close() {
+		// Called on the worker thread, like processedResourceChanged, which creates the timer again
+		// for a later run.
+		if (updateDescriptionTimer != null) {
+			updateDescriptionTimer.cancel();
+			updateDescriptionTimer = null;
+		}
 		SwingUtilities.invokeLater(() -> {			
 			// Closing goes through doCancel on the event thread, since close is called from the
 			// worker thread.

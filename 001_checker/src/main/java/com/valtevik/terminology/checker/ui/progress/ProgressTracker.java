@@ -16,7 +16,7 @@ public class ProgressTracker implements ProgressCanceledListener {
   /**
    * Canceled flag.
    */
-  boolean isCanceled;
+  volatile boolean isCanceled;
 
   /**
    * Progress dialog.
@@ -52,13 +52,13 @@ public class ProgressTracker implements ProgressCanceledListener {
     progressDialog.addCancelListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
-        // Cancel interrupts the worker thread, then hides and disposes the dialog, then sets the
-        // flag that isCanceled reports. The action itself stops only if it polls isCanceled or
+        // Cancel sets the flag that isCanceled reports, then interrupts the worker thread, then
+        // hides and disposes the dialog. The action itself stops only if it polls isCanceled or
         // reacts to interruption.
+        isCanceled = true;
         worker.stopProcessing();
         progressDialog.setVisible(false);
         progressDialog.dispose();
-        isCanceled = true;
       }
     });
   }

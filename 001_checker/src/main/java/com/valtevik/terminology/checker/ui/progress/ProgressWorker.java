@@ -2,7 +2,15 @@ package com.valtevik.terminology.checker.ui.progress;
 
 import javax.swing.SwingWorker;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class ProgressWorker extends SwingWorker<Void, Void> {
+
+	/**
+	 * Logger for logging.
+	 */
+	private static final Logger logger = LoggerFactory.getLogger(ProgressWorker.class.getName());
 
 	/**
 	 * Progress tracker.
@@ -35,6 +43,9 @@ public class ProgressWorker extends SwingWorker<Void, Void> {
 			// Called on the background thread, before the action runs.
 			progressTracker.taskStarted();
 			toExecute.run();
+		} catch (RuntimeException e) {
+			// A failed action is reported, not kept inside the worker.
+			logger.error(String.valueOf(e), e);
 		} finally {
 			// The finally block closes the dialog even if the action throws or is interrupted.
 			progressTracker.taskFinished();

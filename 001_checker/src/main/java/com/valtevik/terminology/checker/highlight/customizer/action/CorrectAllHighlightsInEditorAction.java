@@ -109,7 +109,10 @@ public class CorrectAllHighlightsInEditorAction extends AbstractAction {
       Highlight current = allHighlightsAsList.get(i);
       for(int j = i + 1; j < size; j++) {
         Highlight next = allHighlightsAsList.get(j);
-        if(Highlights.intersects(current, next)) {
+        // Only highlights of terms conflict: a highlight of another painter has no term to report
+        // or to replace.
+        if(Highlights.intersects(current, next) && Highlights.getIncorrectTerm(current) != null
+            && Highlights.getIncorrectTerm(next) != null) {
           highlightConflicts.add(new HighlightConflict(current, next));
           // Exclude these highlights from the automatic correction
           highlightsToReplace.remove(current);

@@ -305,6 +305,7 @@ public class OptionsPageComponent extends JPanel {
     add(new TitledSeparator(message.getTranslation("Highlight_Decoration")), constr);
 
     // Style
+    constr.gridwidth = 1;
     constr.gridy++;
     constr.weightx = 1;
     JLabel decorationTypeLabel = new JLabel(message.getTranslation("Type") + COLON);
@@ -384,6 +385,7 @@ public class OptionsPageComponent extends JPanel {
 
     constr.gridx = 0;
     constr.gridy++;
+    constr.gridwidth = 2;
     add(new TitledSeparator(message.getTranslation("Editing")), constr);
     
     // Preserve capitalization at replace

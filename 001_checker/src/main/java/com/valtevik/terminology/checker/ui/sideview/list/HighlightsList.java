@@ -38,6 +38,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import ro.sync.ecss.extensions.api.AuthorAccess;
 import ro.sync.ecss.extensions.api.highlights.Highlight;
 
@@ -48,6 +51,11 @@ import ro.sync.ecss.extensions.api.highlights.Highlight;
  */
 public class HighlightsList extends JList<Highlight>
 		implements ListSelectionListener, HighlightFiltersChanged, ReloadHighlightsListener {
+	/**
+	 * Logger for logging.
+	 */
+	private static final Logger logger = LoggerFactory.getLogger(HighlightsList.class.getName());
+
 	private static final long serialVersionUID = -8118655747700975731L;
 
 	/**
@@ -327,7 +335,10 @@ public class HighlightsList extends JList<Highlight>
 						// Link activation.
 						try {
 							Desktop.getDesktop().browse(new URI(hoveredHref));
-						} catch (IOException | URISyntaxException ex1) {}
+						} catch (IOException | URISyntaxException ex1) {
+							// The link is not valid, or no browser could be started.
+							logger.error(String.valueOf(ex1), ex1);
+						}
 					}
 				} else if (e.isPopupTrigger() && !KeyEventUtils.isCtrlPressed(e)) {
 					e.consume();

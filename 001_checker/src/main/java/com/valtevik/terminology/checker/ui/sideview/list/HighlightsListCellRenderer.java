@@ -158,7 +158,8 @@ public class HighlightsListCellRenderer extends DefaultListCellRenderer {
       String originalMatchedValue = "";
       String highlightedText = PluginHighlightUtils.getHighlightedText(highlight, authorAccess.getDocumentController());
       if (highlightedText != null) {
-        originalMatchedValue = highlightedText.trim();
+        // The document text is escaped, as the suggestions are, since the cell is HTML.
+        originalMatchedValue = BasicXmlUtil.escape(highlightedText.trim());
       }
       StringBuilder suggestionToPresent = getSuggestionToPresent(term, highlight);
       // Without suggestions the match gets the whole width.

@@ -123,9 +123,14 @@ public class HighlightsListModel extends AbstractListModel<Highlight> {
           }
         }
 
-        // Alert the view that the new model has changed
-        fireIntervalRemoved(HighlightsListModel.this, 0, filteredOldSize);
-        fireIntervalAdded(HighlightsListModel.this, 0, this.filteredList.size());
+        // Alert the view that the new model has changed. The interval ends are inclusive, so an
+        // empty list announces no rows.
+        if (filteredOldSize > 0) {
+          fireIntervalRemoved(HighlightsListModel.this, 0, filteredOldSize - 1);
+        }
+        if (!this.filteredList.isEmpty()) {
+          fireIntervalAdded(HighlightsListModel.this, 0, this.filteredList.size() - 1);
+        }
 
         // Subclasses learn the new visible count after the view has been told about the rebuild.
         itemsInListChanged(this.filteredList.size());
@@ -242,6 +247,7 @@ public class HighlightsListModel extends AbstractListModel<Highlight> {
   public void updateHighlightsInList(AuthorHighlightsToUpdate highlightsToUpdate) {
     // highlightsToUpdate must not be null.
     if (!highlightsToUpdate.isEmpty()) {
+      int filteredOldSize = this.filteredList.size();
       List<Highlight> removedHighlights = highlightsToUpdate.getRemovedHighlights();
       List<Highlight> addedHighlights = highlightsToUpdate.getAddedHighlights();
 
@@ -264,6 +270,13 @@ public class HighlightsListModel extends AbstractListModel<Highlight> {
       // Sort by offset the complete list and the filtered list.
       this.elements.sort(Highlights.HIGHLIGHTS_ASCENDING_BY_START_OFFSET_COMPARATOR);
       this.filteredList.sort(Highlights.HIGHLIGHTS_ASCENDING_BY_START_OFFSET_COMPARATOR);
+      // Alert the view as filtersChanged does.
+      if (filteredOldSize > 0) {
+        fireIntervalRemoved(HighlightsListModel.this, 0, filteredOldSize - 1);
+      }
+      if (!this.filteredList.isEmpty()) {
+        fireIntervalAdded(HighlightsListModel.this, 0, this.filteredList.size() - 1);
+      }
     }
     // Runs even when there was nothing to update.
     itemsInListChanged(this.filteredList.size());

@@ -57,6 +57,7 @@ public abstract class TagFilterPanel extends JPanel {
   public void setTags(SeverityType[] values) {
     // Clears the panel, so calling again replaces the shown tags.
     this.removeAll();
+    buttons.clear();
     this.invalidate();
     this.repaint();
     if (label != null) {
@@ -81,6 +82,10 @@ public abstract class TagFilterPanel extends JPanel {
             } else if (value.contentEquals(currentSeverity.toString()) && button.isSelected()) {
               tagFilterChanged(severity);
             }
+          }
+          // A deselected tag leaves no severity selected.
+          if (!((TagButton) e.getSource()).isSelected()) {
+            currentSeverity = null;
           }
         }
       });
