@@ -52,6 +52,11 @@ public class HighlightIncorrectTermsPluginExtension implements WorkspaceAccessPl
    * Listener for terminology folder changes.
    */
   private FileChangeWatcher projectTerminologyFolderListener = null;
+
+  /**
+   * The term checker manager, with the watchers of the terms folders.
+   */
+  private TermCheckerManager checkerManager;
   
 
   /**
@@ -61,7 +66,7 @@ public class HighlightIncorrectTermsPluginExtension implements WorkspaceAccessPl
   @Override
   public void applicationStarted(final StandalonePluginWorkspace pluginWSAccess) {
     // Create the term checker manager controller.
-    final TermCheckerManager checkerManager = new TermCheckerManager(
+    checkerManager = new TermCheckerManager(
         INCORRECT_TERMS_LOADER_TYPE, HighlightsPresenterComponent.getInstance());
     final IncorrectTermsSupplier termsLoader = checkerManager.getTermsLoader();
     
@@ -170,6 +175,13 @@ public class HighlightIncorrectTermsPluginExtension implements WorkspaceAccessPl
 
   @Override
   public boolean applicationClosing() {
+    // The watcher threads end with the application.
+    if (projectTerminologyFolderListener != null) {
+      projectTerminologyFolderListener.stopThread();
+    }
+    if (checkerManager != null) {
+      checkerManager.forceStopFileWatcher();
+    }
     return true;
   }
 }

@@ -116,7 +116,12 @@ public class HighlightJobsTest extends Fixture {
     // Another project, without a terms folder: its terms are those of no folder.
     File second = new File(root, "second-project");
     second.mkdirs();
-    openProject(second);
+    File xpr = write(new File(second, "p.xpr"), "<project/>");
+    // A document validated right after the switch is checked with the new project's terms.
+    assertEquals(List.of(), onEdt(() -> {
+      ws.openProject(xpr);
+      return ws.validate(url(editor));
+    }));
     waitForMarks(editor, "[]");
     // Its terms folder appears (moved in whole, as a copy from elsewhere would).
     File staged = new File(root, "staged");

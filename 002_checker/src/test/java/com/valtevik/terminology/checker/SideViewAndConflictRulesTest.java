@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,6 +87,18 @@ public class SideViewAndConflictRulesTest extends Fixture {
     assertEquals("The term \"interface\" overlaps the term \"user interface\": neither was corrected.",
         conflicts.get(0).getMessage());
     assertEquals(url(editor).toString(), conflicts.get(0).getSystemID());
+    // A term inside a longer one conflicts with it; a highlight of another painter, with no term, is
+    // no conflict.
+    project("t.xml", terms("<incorrect-term><match>user interface kit</match><suggestion>toolkit</suggestion></incorrect-term>",
+        "<incorrect-term><match>interface</match><suggestion>surface</suggestion></incorrect-term>",
+        "<incorrect-term><match>utilize</match><suggestion>use</suggestion></incorrect-term>"));
+    HostEditor other = open("b.xml", topic("<p>A user interface kit we utilize.</p>"));
+    onEdt(() -> other.getAuthorPage().getHostAuthorAccess().getHostEditorAccess().getHostHighlighter()
+        .addHighlight(offset(other, "we", 0), offset(other, "utilize", 0) + 2, (g, r) -> { }, null));
+    click(popupAt(other, "utilize", 0), "Correct all matching highlights");
+    assertEquals(topic("<p>A user interface kit we use.</p>"), xml(other));
+    assertEquals(List.of("The term \"interface\" overlaps the term \"user interface kit\": neither was corrected."),
+        results(CONFLICTS_TAB).stream().map(DocumentPositionedInfo::getMessage).collect(Collectors.toList()));
   }
 
   static void filter(String text) throws Exception {

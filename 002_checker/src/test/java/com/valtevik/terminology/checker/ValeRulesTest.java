@@ -26,6 +26,15 @@ public class ValeRulesTest extends Fixture {
         "2 1:58 Avoid 'obviously'.|Matched content: obviously"), problems(ws.validate(url(editor))));
     assertEquals("https://example.com/e", ws.validate(url(editor)).stream().filter(d -> d.getSeverity() == 2)
         .findFirst().get().getAdditionalInfo().toString());
+    // A token with dollar signs loads and matches as written.
+    project("d.yml", "extends: existence\nmessage: \"Avoid '%s'.\"\nlevel: error\nnonword: true\ntokens: ['\\$\\$']\n");
+    assertEquals("[$$=Error]", marks(open("b.xml", topic("<p>It costs $$ here.</p>"))).toString());
+    // Two rules with the same token, one ignoring case: each keeps its own case sensitivity.
+    project("i.yml", "extends: existence\nmessage: Any case.\nlevel: error\nignorecase: true\ntokens: [simply]\n",
+        "c.yml", "extends: existence\nmessage: This case.\nlevel: warning\ntokens: [simply]\n");
+    HostEditor cases = open("c.xml", topic("<p>Simply simply.</p>"));
+    assertEquals(List.of("1 1:47 This case.|Matched content: simply", "2 1:40 Any case.|Matched content: Simply",
+        "2 1:47 Any case.|Matched content: simply"), problems(ws.validate(url(cases))));
   }
 
   /** substitution: each swap key a term, its "|"-separated values the suggestions, message with both %s. */

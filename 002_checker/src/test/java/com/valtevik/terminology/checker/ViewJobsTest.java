@@ -16,11 +16,16 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.event.HyperlinkEvent;
 
 import org.junit.Test;
 
 import com.valtevik.terminology.checker.painter.options.BackgroundStyle;
+import com.valtevik.terminology.checker.painter.options.OptionsManager;
+import com.valtevik.terminology.checker.painter.options.TerminologyHighlightOptions;
+import com.valtevik.terminology.checker.painter.options.TextDecorationType;
 import com.valtevik.terminology.checker.ui.sideview.list.HighlightsList;
 import com.valtevik.terminology.checker.ui.sideview.list.filter.FilterTextField;
 
@@ -127,8 +132,26 @@ public class ViewJobsTest extends Fixture {
     settle();
     assertEquals("[utilize=Error, leverage=Info, daily=Error]", marks(editor).toString());
     assertEquals(List.of(Color.MAGENTA.getRGB(), Color.GREEN.getRGB()), paintedColors(highlights(editor).get(0)));
+    // Read where the host's class loader, not the plug-in's, is the context class loader.
+    TerminologyHighlightOptions[] read = new TerminologyHighlightOptions[1];
+    Thread reader = new Thread(() -> read[0] = OptionsManager.getInstance().loadHighlightOptionsFromDiskOrDefaults());
+    reader.setContextClassLoader(ClassLoader.getPlatformClassLoader());
+    reader.start();
+    reader.join();
+    assertEquals(BackgroundStyle.COLOR, read[0].getBackgroundStyle());
     // The page opened again shows what was saved; restoring the defaults resets it, unsaved.
     JComponent again = onEdt(() -> optionsPage.init(ws));
+    // Each decoration label stands beside its control, not over it.
+    JFrame frame = onEdt(() -> {
+      JFrame f = new JFrame();
+      f.add(again);
+      f.pack();
+      return f;
+    });
+    JLabel typeLabel = find(again, JLabel.class, l -> "Type:".equals(l.getText()));
+    assertFalse(typeLabel.getBounds().intersects(
+        find(again, JComboBox.class, c -> c.getItemAt(0) instanceof TextDecorationType).getBounds()));
+    frame.dispose();
     assertEquals(extra.getPath(), editableField(again).getText());
     assertFalse(checkBox(again, "Preserve case when performing replacements").isSelected());
     assertFalse(checkBox(again, "Report unknown Vale rules").isSelected());

@@ -91,8 +91,7 @@ public class CheckTermProblemsExternalAIFunction implements ExternalAIFunction {
       throws IllegalArgumentException, ExternalServiceException {
     Map<String, String> paramsMap;
     try {
-      // Returns null, not an empty list, when the parameters are not valid JSON, the URL is
-      // malformed, no problems are found, or serialization fails.
+      // Returns null, not an empty list, when no problems are found or serialization fails.
       paramsMap = MAPPER.readValue(parameters, Map.class);
 
       String content = paramsMap.get("content");
@@ -129,7 +128,8 @@ public class CheckTermProblemsExternalAIFunction implements ExternalAIFunction {
         }
       }
     } catch (JsonProcessingException | MalformedURLException e) {
-      logger.error(e.getMessage(), e);
+      // Parameters that are not valid JSON, or a malformed url, are bad input.
+      throw new IllegalArgumentException(e.getMessage(), e);
     }
     return null;
   }

@@ -48,7 +48,8 @@ public abstract class CheckTermProblemsExternalAIFunctionBase implements Externa
   /**
    * Parameters are an optional JSON object with "url" and "content". A missing url means the
    * document in the main editor is checked, and content, when given, is checked in place of what
-   * the URL holds. Returns null when there are no problems or the JSON cannot be handled.
+   * the URL holds. Returns null when there are no problems; parameters that are not valid JSON
+   * throw an IllegalArgumentException.
    */
   @Override
   public String executeFunction(String parameters, Map<String, Object> extraContext)
@@ -102,9 +103,8 @@ public abstract class CheckTermProblemsExternalAIFunctionBase implements Externa
         }
       }
     } catch (JsonProcessingException e) {
-      logger.error(e.getMessage(), e);
-      
-      return null;
+      // Parameters that are not valid JSON are bad input.
+      throw new IllegalArgumentException(e.getMessage(), e);
     }
   }
   

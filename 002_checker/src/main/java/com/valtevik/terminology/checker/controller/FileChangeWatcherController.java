@@ -77,9 +77,10 @@ public class FileChangeWatcherController {
   }
 
   /**
-   * Stops every watcher and empties the map without starting new ones.
+   * Stops every watcher and empties the map without starting new ones. Synchronized like the
+   * refresh, so a refresh under way finishes first and its watchers are stopped too.
    */
-  public void forceStop() {
+  public synchronized void forceStop() {
     for (Map.Entry<File, FileChangeWatcher> entry : fileWatcherMap.entrySet()) {
       FileChangeWatcher fileChangeWatcher = entry.getValue();
       fileChangeWatcher.stopThread();

@@ -6,6 +6,9 @@ import java.util.TimerTask;
 
 import javax.swing.SwingUtilities;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import ro.sync.ecss.extensions.api.node.AuthorNode;
 
 /**
@@ -13,6 +16,11 @@ import ro.sync.ecss.extensions.api.node.AuthorNode;
  * allowing another action.
  */
 public class HighlightCoalescing {
+
+  /**
+   * Logger for logging.
+   */
+  private static final Logger logger = LoggerFactory.getLogger(HighlightCoalescing.class.getName());
 
   /**
    * Old node where the caret was.
@@ -46,8 +54,8 @@ public class HighlightCoalescing {
     // another node never loses the previous node's work. When a task is pending, beforeStartNode
     // must not be null.
     if(task != null) {
-      task.cancel();
-      if(!beforeStartNode.equals(oldNode)) {
+      // cancel() is false for a task that has already run, whose runnable must not run again.
+      if(task.cancel() && !beforeStartNode.equals(oldNode)) {
         SwingUtilities.invokeLater(run);
       }
       task = null;
@@ -63,7 +71,9 @@ public class HighlightCoalescing {
           // Blocks the shared timer thread until the runnable has finished on the Swing event
           // thread.
           SwingUtilities.invokeAndWait(HighlightCoalescing.this.run);
-        } catch (InvocationTargetException | InterruptedException e) {
+        } catch (InvocationTargetException e) {
+          logger.error(String.valueOf(e.getCause()), e.getCause());
+        } catch (InterruptedException e) {
           Thread.currentThread().interrupt();
         }
       }

@@ -44,7 +44,8 @@ public class POSTaggerModelProvider {
     // tagger.
     POSTaggerMEInfo posTaggerMEInfo = localCache.get(modelInfo.getLang());
     
-    if(posTaggerMEInfo == null) {
+    // Without the model or its tag mapping (a null URL) nothing is loaded and null is returned.
+    if(posTaggerMEInfo == null && modelInfo.getModelURL() != null && modelInfo.getTagsMappingURL() != null) {
       try {
         POSTaggerME enPOSTaggerModel = new POSTaggerME(
             new POSModel(modelInfo.getModelURL()));

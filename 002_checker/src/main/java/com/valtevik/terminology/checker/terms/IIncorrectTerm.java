@@ -11,6 +11,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
+import ro.sync.basic.xml.BasicXmlUtil;
+
 /**
  * Represents an incorrect term either from a vale rule or from an option file.
  * 
@@ -138,7 +140,7 @@ public interface IIncorrectTerm extends PatternProvider, SystemIdProvider {
 
     final Match match = getMatch();
 
-    toolTipPresenter.append("<span>Match term:</span>  ").append(match.getValue());
+    toolTipPresenter.append("<span>Match term:</span>  ").append(BasicXmlUtil.escape(match.getValue()));
     toolTipPresenter.append("<br><span>Match type:</span>  ");
     if (match.getType() != null) {
       toolTipPresenter.append(match.getType().toString());
@@ -158,7 +160,8 @@ public interface IIncorrectTerm extends PatternProvider, SystemIdProvider {
       if (splitMessage.length <= 1) {
         //In case that the message has a single line.
         toolTipPresenter.append("<br><span>Message:</span>");
-        toolTipPresenter.append(splitMessage[0]);
+        // A message of line breaks only splits into no lines.
+        toolTipPresenter.append(splitMessage.length > 0 ? splitMessage[0] : "");
       } else {
         //In case that the message has multiple rows.
         hasMultiLineMessages = true;
@@ -202,7 +205,7 @@ public interface IIncorrectTerm extends PatternProvider, SystemIdProvider {
       int size = correctSuggestions.size();
       for (int i = 0; i < size; i++) {
         Suggestion s = correctSuggestions.get(i);
-        toolTipPresenter.append("<span style=\"color:rgb(87, 176, 45);\">");
+        toolTipPresenter.append("<li><span style=\"color:rgb(87, 176, 45);\">");
         toolTipPresenter.append(s.escapeSuggestionValueForHtml());
         if (i != size - 1) {
           toolTipPresenter.append(" ").append("|").append(" ");

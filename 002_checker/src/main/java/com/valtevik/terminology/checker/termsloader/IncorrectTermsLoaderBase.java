@@ -152,11 +152,12 @@ public abstract class IncorrectTermsLoaderBase implements IncorrectTermsLoader {
   @Override
   public synchronized Set<IIncorrectTerm> getIncorrectTerms() {
     
-    // Reloads only when both groups hold. Because of the short-circuit, the project folder is not
-    // checked or recorded while the set is empty. A load that yields no terms stores hash 0, so
-    // the next call loads again.
-    if ((this.termsToHighlight.isEmpty() || this.checkAndUpdateCurrentProjectFolder())
-        && (termsHashToActAsCache == 0 || termsHashToActAsCache != termsToHighlight.hashCode())) {
+    // Reloads while the set is empty, or when the project folder changed. Because of the
+    // short-circuit, the project folder is not checked or recorded while the set is empty. A load
+    // that yields no terms stores hash 0, so the next call loads again.
+    if ((this.termsToHighlight.isEmpty()
+        && (termsHashToActAsCache == 0 || termsHashToActAsCache != termsToHighlight.hashCode()))
+        || this.checkAndUpdateCurrentProjectFolder()) {
       reloadTerms();
       termsHashToActAsCache = this.termsToHighlight.hashCode();
     } 

@@ -109,12 +109,12 @@ public class FileChangeWatcher extends Thread {
                   // directory.
                   this.runnable.run((WatchEvent<Path>) event);
                 }
+              }
 
-                // reset() returns false once the key is invalid, for example when the directory is
-                // gone. The rest of this batch is then skipped and polling continues.
-                if (!key.reset()) {
-                  break;
-                }
+              // reset() returns false once the key is invalid, for example when the directory is
+              // gone. The whole batch has been passed on, and the watch ends.
+              if (!key.reset()) {
+                break;
               }
             }
           } catch (InterruptedException e) {

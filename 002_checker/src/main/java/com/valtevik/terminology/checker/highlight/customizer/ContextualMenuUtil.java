@@ -107,11 +107,11 @@ public final class ContextualMenuUtil {
               if (actions.size() == 1) {
                 JMenuItem menuItem = UIComponentsFactory.createMenuItem(actions.get(0));
                 menuComponent.add(menuItem, insertionIndex);
+                insertionIndex++;
               } else {
-                correctActionNamesInMenus(messages.getTranslation("Replace_With"), menuComponent, insertionIndex,
-                    highlightAtCaret, actions);
+                insertionIndex += correctActionNamesInMenus(messages.getTranslation("Replace_With"), menuComponent,
+                    insertionIndex, highlightAtCaret, actions);
               }
-              insertionIndex++;
             }
           }
         }
@@ -122,12 +122,12 @@ public final class ContextualMenuUtil {
               documentController);
           if (!actions.isEmpty()) {
             if (actions.size() > 1) {
-              correctActionNamesInMenus(messages.getTranslation("Replace_All_With"), menuComponent, insertionIndex,
-                  highlightAtCaret, actions);
+              insertionIndex += correctActionNamesInMenus(messages.getTranslation("Replace_All_With"), menuComponent,
+                  insertionIndex, highlightAtCaret, actions);
             } else {
               menuComponent.add(UIComponentsFactory.createMenuItem(actions.get(0)), insertionIndex);
+              insertionIndex++;
             }
-            insertionIndex++;
           }
         }
       }
@@ -166,8 +166,11 @@ public final class ContextualMenuUtil {
    * @param highlightAtCaret  Highlight's at caret offset.
    * @param actions           A list of actions to be names as suggestions and
    *                          appended in the submenu.
+   * 
+   * @return The number of components added to the parent: 1, or 0 without an incorrect term or
+   *         suggestions.
    */
-  private static void correctActionNamesInMenus(String submenuName, JComponent parentMenu, int preferredIndex,
+  private static int correctActionNamesInMenus(String submenuName, JComponent parentMenu, int preferredIndex,
       Highlight highlightAtCaret, List<AbstractAction> actions) {
     Menu submenu = UIComponentsFactory.createMenu(submenuName);
     IIncorrectTerm incorrectTerm = Highlights.getIncorrectTerm(highlightAtCaret);
@@ -184,7 +187,9 @@ public final class ContextualMenuUtil {
           submenu.add(abstractAction);
         }
         parentMenu.add(submenu, preferredIndex);
+        return 1;
       }
     }
+    return 0;
   }
 }

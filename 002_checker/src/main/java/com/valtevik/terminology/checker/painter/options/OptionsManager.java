@@ -123,7 +123,11 @@ public class OptionsManager {
       // to the defaults.
       Object object = optionsStorage.getOption(OptionTags.TERMINOLOGY_OPTIONS_KEY, null);
       if (object instanceof String) {
+        // As when saving, the plugin classloader is the thread context classloader while the JAXB
+        // context loads, then the previous one is restored.
+        final ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
         try {
+          Thread.currentThread().setContextClassLoader(TerminologyHighlightOptions.class.getClassLoader());
           final JAXBContext jaxbContext = JAXBContext.newInstance(TerminologyHighlightOptions.class);
           final Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
           final XMLUtilAccess xmlUtilAccess = PluginWorkspaceProvider.getPluginWorkspace().getXMLUtilAccess();
@@ -134,6 +138,8 @@ public class OptionsManager {
           // Unreadable or incompatible stored XML does not propagate; the defaults are returned
           // instead.
           logger.warn("Options not loaded, using default options... " + e, e);
+        } finally {
+          Thread.currentThread().setContextClassLoader(contextClassLoader);
         }
       }
     }

@@ -43,7 +43,7 @@ public class ValeTermsPatternCacher {
   }
   
   /**
-   * Stores the compiled patterns, keyed by their regEx.
+   * Stores the compiled patterns, keyed by their case flag and regEx.
    */
   private static final Map<String, Optional<Pattern>> patternsCache = new ConcurrentHashMap<>();
   
@@ -56,9 +56,10 @@ public class ValeTermsPatternCacher {
    */
   public Optional<Pattern> getPattern(ValeIncorrectTerm term) {
     Optional<Pattern> pattern;
-    // The patterns are cached by their regEx
+    // The patterns are cached by their regEx and the case flag
     String matchValue = getRegExToCache(term);
-    pattern = patternsCache.get(matchValue);
+    String cacheKey = Boolean.valueOf(term.getIgnorecase()) + matchValue;
+    pattern = patternsCache.get(cacheKey);
     
     if (pattern == null) {
       Optional<Pattern> compiledPattern;
@@ -78,7 +79,7 @@ public class ValeTermsPatternCacher {
         );
       }
       
-      patternsCache.put(matchValue, compiledPattern);
+      patternsCache.put(cacheKey, compiledPattern);
       pattern = compiledPattern;
     }
     

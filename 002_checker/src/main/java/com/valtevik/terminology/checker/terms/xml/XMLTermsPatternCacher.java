@@ -58,9 +58,10 @@ public class XMLTermsPatternCacher {
    */
   public Optional<Pattern> getPattern(XMLIncorrectTerm term) {
     String matchValue = getValueMatcedInDocument(term);
-    // The key is the final regex text, so a whole-word term and a regex term with the same raw
-    // value get separate entries.
-    Optional<Pattern> pattern = patternsCache.get(matchValue);
+    // The key is the case flag and the final regex text, so a whole-word term and a regex term
+    // with the same raw value, or two terms that differ in case sensitivity, get separate entries.
+    String cacheKey = Boolean.valueOf(term.getIgnorecase()) + matchValue;
+    Optional<Pattern> pattern = patternsCache.get(cacheKey);
     // A failed compilation is cached as empty too, so later calls skip compiling and reporting it
     // again until purgeCache.
     if (pattern == null) {
@@ -80,7 +81,7 @@ public class XMLTermsPatternCacher {
         ResultsManagerUtil.addResult(
             DPIUtils.newPatternSytaxErrorDPI(term));
       }
-      patternsCache.put(matchValue, pattern);
+      patternsCache.put(cacheKey, pattern);
     }
     
     return pattern;

@@ -291,9 +291,9 @@ public class YamlTermsMapper {
       
 
       String value = term.getMatch().getValue();
-      // replaceFirst reads backslashes in the replacement as escapes. Doubling them inserts the
-      // pattern literally, so \bfoo stays \bfoo.
-      value = value.replace("\\", "\\\\");
+      // replaceFirst reads backslashes and dollar signs in the replacement as escapes and group
+      // references. Quoting them inserts the pattern literally, so \bfoo$ stays \bfoo$.
+      value = Matcher.quoteReplacement(value);
 
       if (suggestions != null && !suggestions.isEmpty()) {
         String suggestionValue = Matcher.quoteReplacement(suggestions.get(0).getValue());

@@ -46,9 +46,10 @@ public class ProgressDialog extends OKCancelDialog {
   private JLabel currentProcessedResourceLabel;
 
   /**
-   * Timer used to update resource information.
+   * Timer used to update resource information. Created by the first update and cancelled when the
+   * dialog closes.
    */
-  private Timer updateDescriptionTimer = new Timer(false);
+  private Timer updateDescriptionTimer;
   
   /**
    * Task used to update resource information on {@link #updateDescriptionTimer}
@@ -160,13 +161,19 @@ public class ProgressDialog extends OKCancelDialog {
     updateDescriptionTask = new TimerTask() {
       @Override
       public void run() {
-        // A null URL leaves the previous text and tooltip in place.
+        // A null URL leaves the previous text and tooltip in place. The label is updated on the
+        // event thread.
         if (precessedRes != null) {
-          currentProcessedResourceLabel.setText(processCurrentResourceLabelToPresent(precessedRes));
-          currentProcessedResourceLabel.setToolTipText(precessedRes.toExternalForm());
+          SwingUtilities.invokeLater(() -> {
+            currentProcessedResourceLabel.setText(processCurrentResourceLabelToPresent(precessedRes));
+            currentProcessedResourceLabel.setToolTipText(precessedRes.toExternalForm());
+          });
         }
       }
     };
+    if (updateDescriptionTimer == null) {
+      updateDescriptionTimer = new Timer(false);
+    }
     updateDescriptionTimer.schedule(updateDescriptionTask, 20);
   }
 
@@ -196,6 +203,12 @@ public class ProgressDialog extends OKCancelDialog {
    * Close the dialog on EDT
    */
   public void close() {
+    // Called on the worker thread, like processedResourceChanged, which creates the timer again
+    // for a later run.
+    if (updateDescriptionTimer != null) {
+      updateDescriptionTimer.cancel();
+      updateDescriptionTimer = null;
+    }
     // Runs the dialog's cancel handling on the event thread, so this can be called from the worker
     // thread.
     SwingUtilities.invokeLater(() -> {doCancel();});

@@ -99,7 +99,10 @@ public class CorrectAllHighlightsInEditorAction extends AbstractAction {
         Highlight next = allHighlightsAsList.get(j);
         // Because the list is sorted ascending, current never starts after next. So in each
         // conflict the matching highlight is the earlier one.
-        if (Highlights.intersects(current, next)) {
+        // Only highlights of terms conflict: a highlight of another painter has no term to report
+        // or to replace.
+        if (Highlights.intersects(current, next) && Highlights.getIncorrectTerm(current) != null
+            && Highlights.getIncorrectTerm(next) != null) {
           /* There is an intersection between two highlights. Avoid replacing the highlights at these offsets.*/
           highlightConflicts.add(new HighlightConflict(current, next));
           // Both sides of an overlap are dropped, so neither term is replaced. Removing an element

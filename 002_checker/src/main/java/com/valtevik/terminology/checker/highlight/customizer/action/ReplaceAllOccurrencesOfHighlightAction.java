@@ -13,6 +13,9 @@ import java.util.TreeSet;
 
 import javax.swing.AbstractAction;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import ro.sync.ecss.extensions.api.AuthorDocumentController;
 import ro.sync.ecss.extensions.api.highlights.Highlight;
 
@@ -25,6 +28,11 @@ public class ReplaceAllOccurrencesOfHighlightAction extends AbstractAction {
    * Serial version UID.
    */
   private static final long serialVersionUID = 617621778701878590L;
+
+  /**
+   * Logger for logging.
+   */
+  private static final Logger logger = LoggerFactory.getLogger(ReplaceAllOccurrencesOfHighlightAction.class.getName());
 
   /**
    * Plugin I18n resource bundle.
@@ -116,9 +124,9 @@ public class ReplaceAllOccurrencesOfHighlightAction extends AbstractAction {
     } catch (Exception ex) {
       // The replacement is abandoned.
       documentController.cancelCompoundEdit();
+      logger.error(String.valueOf(ex), ex);
     } finally {
-      // The exception is not reported. Edits made before the failure are cancelled and the
-      // remaining highlights are skipped.
+      // Edits made before the failure are cancelled and the remaining highlights are skipped.
       documentController.endCompoundEdit();
     }
   }

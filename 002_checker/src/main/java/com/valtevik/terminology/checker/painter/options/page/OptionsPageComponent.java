@@ -332,6 +332,7 @@ public class OptionsPageComponent extends JPanel {
     this.add(new TitledSeparator(message.getTranslation("Highlight_Decoration")), constr);
 
     // Handle the terminology decoration style
+    constr.gridwidth = 1;
     constr.gridy++;
     constr.weightx = 1;
     JLabel decorationTypeLabel = new JLabel(message.getTranslation("Type") + COLON);
@@ -410,6 +411,7 @@ public class OptionsPageComponent extends JPanel {
     constr.insets.top = 7;
     constr.gridx = 0;
     constr.gridy++;
+    constr.gridwidth = 2;
     this.add(new TitledSeparator(message.getTranslation("Editing")), constr);
     
     constr.insets.top = 3;

@@ -36,6 +36,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import ro.sync.ecss.extensions.api.AuthorAccess;
 import ro.sync.ecss.extensions.api.highlights.Highlight;
 
@@ -45,6 +48,11 @@ import ro.sync.ecss.extensions.api.highlights.Highlight;
 public class HighlightsList 
 extends JList<Highlight> 
 implements ListSelectionListener, HighlightFiltersChanged {
+  /**
+   * Logger for logging.
+   */
+  private static final Logger logger = LoggerFactory.getLogger(HighlightsList.class.getName());
+
   /**
    * Serial UID.
    */
@@ -336,7 +344,8 @@ implements ListSelectionListener, HighlightFiltersChanged {
             try {
               Desktop.getDesktop().browse(new URI(hoveredHref));
             } catch (IOException | URISyntaxException e1) {
-              // Ignore, this link is not valid.
+              // The link is not valid, or no browser could be started.
+              logger.error(String.valueOf(e1), e1);
             }
           }
         } else if ((e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e)) && !KeyEventUtils.isCtrlPressed(e)) {

@@ -191,7 +191,8 @@ public class HighlightsListCellRenderer extends DefaultListCellRenderer {
       String highlightedText = PluginHighlightUtils.getHighlightedText(
           highlight, authorAccess.getDocumentController());
       if (highlightedText != null) {
-        originalMatchedValue = highlightedText.trim();
+        // The document text is escaped, as the suggestions are, since the cell is HTML.
+        originalMatchedValue = BasicXmlUtil.escape(highlightedText.trim());
         String partOfSpeech = term.getPartOfSpeech();
         if (partOfSpeech != null && !partOfSpeech.isEmpty()) {
           originalMatchedValue += String.format(" (%s)", partOfSpeech);
@@ -243,19 +244,19 @@ public class HighlightsListCellRenderer extends DefaultListCellRenderer {
       for (int i = 0; i < size; i++) {
         Suggestion suggestion = suggestions.get(i);
         // Suggestions with an empty value are skipped. The others are joined with " | ", with no
-        // separator after the last index.
+        // separator after the last one shown.
         if (!suggestion.getValue().isEmpty()) {
           String matchedTextInDocument = PluginHighlightUtils.getHighlightedText(
               highlight, authorAccess.getDocumentController());
-          suggestionsToPresent.append(
-              PluginHighlightUtils.getCorrectedSuggestionForHighlight(
-                  highlight, new Suggestion(suggestion.escapeSuggestionValueForHtml()), matchedTextInDocument));
-          if (i != size - 1) {
+          if (suggestionsToPresent.length() > 0) {
             suggestionsToPresent
             .append(WHITE_SPACE)
             .append(VERTICAL_SLASH)
             .append(WHITE_SPACE);
           }
+          suggestionsToPresent.append(
+              PluginHighlightUtils.getCorrectedSuggestionForHighlight(
+                  highlight, new Suggestion(suggestion.escapeSuggestionValueForHtml()), matchedTextInDocument));
         }
       }
     }

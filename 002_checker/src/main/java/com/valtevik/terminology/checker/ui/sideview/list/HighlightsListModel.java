@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.AbstractListModel;
 
@@ -153,8 +154,13 @@ public class HighlightsListModel extends AbstractListModel<Highlight> {
           }
         }
 
-        fireIntervalRemoved(this, 0, filteredOldSize);
-        fireIntervalAdded(this, 0, filteredList.size());
+        // The interval ends are inclusive, so an empty list announces no rows.
+        if (filteredOldSize > 0) {
+          fireIntervalRemoved(this, 0, filteredOldSize - 1);
+        }
+        if (!filteredList.isEmpty()) {
+          fireIntervalAdded(this, 0, filteredList.size() - 1);
+        }
         
         itemsInListChanged(filteredList.size());
       }
@@ -182,7 +188,7 @@ public class HighlightsListModel extends AbstractListModel<Highlight> {
       // non-null access first.
       if(term.getMatch().getType() == MatchType.REGULAR_EXPRESSION) {
         //Try to obtain the real highlighted text and not the regex pattern
-        value = PluginHighlightUtils.getHighlightedText(highlight, this.authorAccess.getDocumentController()).toLowerCase();
+        value = Objects.toString(PluginHighlightUtils.getHighlightedText(highlight, this.authorAccess.getDocumentController()), "").toLowerCase();
       } else {
         value = term.getMatch().getValue().toLowerCase();
       }
@@ -252,6 +258,7 @@ public class HighlightsListModel extends AbstractListModel<Highlight> {
     // The argument must be non-null. Removals run before additions, and added highlights are
     // checked against the current text and severity filters.
     if(!highlightsToUpdate.isEmpty()) {
+      int filteredOldSize = filteredList.size();
       List<Highlight> removedHighlights = highlightsToUpdate.getRemovedHighlights();
       List<Highlight> addedHighlights = highlightsToUpdate.getAddedHighlights();
       
@@ -276,6 +283,13 @@ public class HighlightsListModel extends AbstractListModel<Highlight> {
       // Added highlights were appended at the end, so both lists are re-sorted to keep
       // start-offset order.
       filteredList.sort(Highlights.HIGHLIGHTS_ASCENDING_BY_START_OFFSET_COMPARATOR);
+      // The list is told of the change as filtersChanged tells it.
+      if (filteredOldSize > 0) {
+        fireIntervalRemoved(this, 0, filteredOldSize - 1);
+      }
+      if (!filteredList.isEmpty()) {
+        fireIntervalAdded(this, 0, filteredList.size() - 1);
+      }
     }
     
     // The listener is notified even when there was nothing to update.
