@@ -108,11 +108,11 @@ public class HighlightIncorrectTermsPluginExtension implements WorkspaceAccessPl
             
             projectTerminologyFolderListener = new FileChangeWatcher(projectDir, new RunnableWithStartConfirmation(reloadHighlightsRunnable) {
               @Override
-              protected boolean shouldStart(WatchEvent<?> eventPreconditions) {
+              protected boolean shouldStart(WatchEvent<?> event) {
                 // Only events for an entry named "oxygen-term-checker" in the project directory
                 // can trigger a reload. It starts when that entry no longer exists or is a
                 // directory; an existing plain file by that name is ignored.
-                boolean hasProperName = "oxygen-term-checker".equals(String.valueOf(eventPreconditions.context()));
+                boolean hasProperName = "oxygen-term-checker".equals(String.valueOf(event.context()));
                 if (hasProperName) {
                   File file = new File(projectDir, "oxygen-term-checker");
                   if (!file.exists() || file.isDirectory()) {

@@ -221,7 +221,7 @@ public class AuthorHighlightsController {
       authorAccess.getDocumentController().removeAuthorListener(oldAuthorListener);
     }
 
-    AuthorListenerAdapter querySearcher = new AuthorListenerAdapter() {
+    AuthorListenerAdapter newListener = new AuthorListenerAdapter() {
       @Override
       public void contentDeleted(DocumentContentDeletedEvent e) {
         // Insertions and deletions rebuild only the parent node and go through the coalescer,
@@ -250,10 +250,10 @@ public class AuthorHighlightsController {
 
     // Register the new listener, because we're going to attach it to the current Author component (the current does not 
     // have it attached).
-    authorListeners.put(currentEditorLocation, querySearcher);
+    authorListeners.put(currentEditorLocation, newListener);
 
     final AuthorDocumentController documentController = authorAccess.getDocumentController();
-    documentController.addAuthorListener(querySearcher);
+    documentController.addAuthorListener(newListener);
   }
 
   /**

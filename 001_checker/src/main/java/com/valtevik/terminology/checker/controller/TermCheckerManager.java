@@ -125,7 +125,7 @@ public class TermCheckerManager implements ReloadHighlightsListener, HighlightPa
         }) {
           // Every watch event is accepted, so any change to a watched file triggers a reload.
           @Override
-          protected boolean shouldStart(WatchEvent<?> eventPreconditions) {
+          protected boolean shouldStart(WatchEvent<?> event) {
             return true;
           }
         });

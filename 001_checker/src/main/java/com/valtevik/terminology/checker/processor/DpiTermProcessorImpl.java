@@ -84,19 +84,19 @@ public class DpiTermProcessorImpl implements TermsProcessor{
     });
   }
 
-  private String computeDpiMessage(IIncorrectTerm term, AuthorDocumentController argController,
+  private String computeDpiMessage(IIncorrectTerm term, AuthorDocumentController controller,
       IncorrectTermLocation location) {
-    Segment argSegment = new Segment();
+    Segment matchedText = new Segment();
     try {
-      argController.getChars(location.getStartOffset(), location.getLength(),
-          argSegment);
+      controller.getChars(location.getStartOffset(), location.getLength(),
+          matchedText);
     } catch (BadLocationException e) {
       // If the fetch fails, the segment stays empty and the message is built from empty matched
       // text.
       logger.info(e, e);
     }
     
-    return CorrectedTermsUtil.getCorrectedMessage(term, argSegment::toString);
+    return CorrectedTermsUtil.getCorrectedMessage(term, matchedText::toString);
   }
 
   /**

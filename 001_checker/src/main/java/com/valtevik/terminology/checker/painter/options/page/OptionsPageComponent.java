@@ -409,8 +409,8 @@ public class OptionsPageComponent extends JPanel {
     // With no current project terms folder, the read-only field shows "." resolved to an absolute
     // path against the working directory.
     File currentProjectTermsDir = OptionsManager.getInstance().getCurrentProjectTermsDir();
-    File orElse = Optional.ofNullable(currentProjectTermsDir).orElse(new File("."));
-    JTextField folderPath = new JTextField(orElse.getAbsolutePath());
+    File defaultProjectTermFolder = Optional.ofNullable(currentProjectTermsDir).orElse(new File("."));
+    JTextField folderPath = new JTextField(defaultProjectTermFolder.getAbsolutePath());
     folderPath.setEditable(false);
     add(folderPath, constr);
 
