@@ -111,16 +111,16 @@ public class DpiTermProcessorImpl implements TermsProcessor{
     // the switch throw NullPointerException.
     switch (termSeverity) {
       case INFO:
-        dpiSeverity = 0;
+        dpiSeverity = DocumentPositionedInfo.SEVERITY_INFO;
         break;
       case ERROR:
-        dpiSeverity = 2;
+        dpiSeverity = DocumentPositionedInfo.SEVERITY_ERROR;
         break;
       case WARNING:
-        dpiSeverity = 1;
+        dpiSeverity = DocumentPositionedInfo.SEVERITY_WARN;
         break;
       default:
-        dpiSeverity = 0;
+        dpiSeverity = DocumentPositionedInfo.SEVERITY_INFO;
         break;
     }
     

@@ -89,7 +89,7 @@ public class DPIErrorCollector {
 		}
 
 		DocumentPositionedInfo result = new DocumentPositionedInfo(
-				3,
+				DocumentPositionedInfo.SEVERITY_FATAL,
 				message,
 				systemId,
 				line,

@@ -96,10 +96,9 @@ public class DpiTermCollector {
         }
 
         // Show error message.
-        int severity = 3;
         String message = ex != null ? ex.getMessage() : e.getMessage();
         String systemId = url.toExternalForm();
-        AuthorDocumentPositionedInfo errorDPI = new AuthorDocumentPositionedInfo(severity, message, systemId, null);
+        AuthorDocumentPositionedInfo errorDPI = new AuthorDocumentPositionedInfo(DocumentPositionedInfo.SEVERITY_FATAL, message, systemId, null);
         // The detailed info always keeps the outer throwable's message, even when the shown
         // message came from the cause.
         errorDPI.setDetailedExceptionInfo(

@@ -18,6 +18,7 @@ import javax.swing.AbstractAction;
 
 import org.apache.log4j.Logger;
 
+import ro.sync.document.DocumentPositionedInfo;
 import ro.sync.ecss.component.validation.AuthorDocumentPositionedInfo;
 import ro.sync.ecss.extensions.api.AuthorDocumentController;
 import ro.sync.ecss.extensions.api.highlights.Highlight;
@@ -161,7 +162,7 @@ public class CorrectAllHighlightsInEditorAction extends AbstractAction {
               resultsManager.addResult(
                   "Highlight conflicts", 
                   new AuthorDocumentPositionedInfo(
-                      1, 
+                      DocumentPositionedInfo.SEVERITY_WARN, 
                       conflict.getOverlapMessage(), 
                       editorLocation.toExternalForm(), 
                       conflict.conflictHighlight.getStartOffset(), 
