@@ -31,9 +31,7 @@ public class UiComponentsUtil {
   public static String getAnchorHrefValue(final Point point, final JComponent uiComponent) {
     String toReturn = null;
 
-    final Element element = getElementForLocation(point, uiComponent); 
-
-    Element currentElement = element;
+    Element currentElement = getElementForLocation(point, uiComponent);
     // Swing stores a link as an HTML.Tag.A attribute on the character element, so the search
     // starts at the leaf and walks up through its ancestors. The first anchor found wins; if it
     // has no href, null is returned without looking further up.

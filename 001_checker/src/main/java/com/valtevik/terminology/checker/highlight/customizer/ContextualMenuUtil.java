@@ -77,8 +77,7 @@ public final class ContextualMenuUtil {
 				// entries placed in the popup.
 				return addToMenuItem(highlightsAtCaret, authorAccess, terminologyMenu, actionsToBeAdded);
 			} else {
-			  JComponent component = menu;
-			  return addToMenuItem(highlightsAtCaret, authorAccess, component, actionsToBeAdded);
+			  return addToMenuItem(highlightsAtCaret, authorAccess, menu, actionsToBeAdded);
 			}
 		}
 		

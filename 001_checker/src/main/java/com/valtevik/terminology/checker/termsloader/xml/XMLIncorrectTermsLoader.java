@@ -86,7 +86,6 @@ public class XMLIncorrectTermsLoader extends IncorrectTermsLoaderBase {
         
         return terms
             .stream()
-            .map(t -> (IIncorrectTerm) t)
             .collect(Collectors.toSet());
       }
     }

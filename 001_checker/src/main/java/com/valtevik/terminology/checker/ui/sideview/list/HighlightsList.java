@@ -167,7 +167,7 @@ public class HighlightsList extends JList<Highlight>
 			Rectangle cellBounds = getCellBounds(index, index);
 			// Extra safety check
 			if (cellBounds.contains(p)) {
-				Highlight highlight = (Highlight) getModel().getElementAt(index);
+				Highlight highlight = getModel().getElementAt(index);
 				IIncorrectTerm incorrectTerm = Highlights.getIncorrectTerm(highlight);
 				if (incorrectTerm != null) {
 					String moreDetailsLink = incorrectTerm.getMoreDetailsLink();

@@ -34,11 +34,11 @@ public class OccurrenceTerm extends ValeIncorrectTerm {
 	 */
 	@Override
 	public List<IncorrectTermLocation> handleAfterDocumentIsFinalized(final MatchedTermCollector matchedRuleInfo) {
-		final List<IncorrectTermLocation> temp = matchedRuleInfo.getIncorrectTermLocations();
+		final List<IncorrectTermLocation> foundLocations = matchedRuleInfo.getIncorrectTermLocations();
 		final List<IncorrectTermLocation> indexes = new ArrayList<>();
-		final int currentTermFoundNo = temp.size();
+		final int currentTermFoundNo = foundLocations.size();
 		
-		for (final IncorrectTermLocation  location : temp) {
+		for (final IncorrectTermLocation  location : foundLocations) {
 			final int minDefinedInFile = this.getIntegerProperty("min");
 			final int maxDefinedInFile = this.getIntegerProperty("max");
 

@@ -36,7 +36,7 @@ public class RepetitionTerm extends ValeIncorrectTerm {
 	public void handleInCurrentNodeContext(final ContextInfo contextInfo, final MatchedTermCollector ruleInfo) {
 		// A null collector, or one that is not a RepetitionTermCollector, makes this call do
 		// nothing.
-		final RepetitionTermCollector repetitionTermInfo = (RepetitionTermCollector) Optional.ofNullable(ruleInfo)
+		final RepetitionTermCollector repetitionTermInfo = Optional.ofNullable(ruleInfo)
 				.filter(t -> t instanceof RepetitionTermCollector).map(RepetitionTermCollector.class::cast).orElse(null);
 
 		if (repetitionTermInfo != null) {
