@@ -124,11 +124,11 @@ public class HighlightIncorrectTermsPluginExtension implements WorkspaceAccessPl
             
             projectTerminologyFolderListener = new FileChangeWatcher(projectDir, new RunnableWithStartConfirmation(reloadHighlightsRunnable) {          
               @Override
-              protected boolean shouldStart(WatchEvent<?> eventPreconditions) {
+              protected boolean shouldStart(WatchEvent<?> event) {
                 // The event context is the name of the changed entry inside the watched folder.
                 // String.valueOf also copes with a null context, and events for any other name are
                 // ignored.
-                boolean hasProperName = "oxygen-term-checker".equals(String.valueOf(eventPreconditions.context()));
+                boolean hasProperName = "oxygen-term-checker".equals(String.valueOf(event.context()));
                 
                 if (hasProperName) {
                   File file = new File(projectDir, "oxygen-term-checker");

@@ -96,7 +96,7 @@ public class TermCheckerManager implements ReloadHighlightsListener, HighlightPa
         termsLoader, new RunnableWithStartConfirmation(() -> reloadHighlights(null)) {
       
       @Override
-      protected boolean shouldStart(WatchEvent<?> eventPreconditions) {
+      protected boolean shouldStart(WatchEvent<?> event) {
         return true;
       }
     });

@@ -51,16 +51,16 @@ public class HeadlessAuthorDocumentProvider {
    * 
    * @param pluginWSAccess The plugin workspace access.
    * @param url URL of the document.
-   * @param readerWaitingForTermConfig <code>Reader</code> to the last saved version of the document.
+   * @param documentReader <code>Reader</code> to the last saved version of the document.
    * 
    * @return The new document provider containing the loaded document, or <code>null</code>.
    * @throws Throwable if the document provider cannot be created.
    */
   private AuthorDocumentProvider getAuthorDocumentProviderAPI(PluginWorkspace pluginWSAccess, URL url, 
-                                                 Reader readerWaitingForTermConfig) throws Throwable {
+                                                 Reader documentReader) throws Throwable {
     // A null workspace or URL gives no provider instead of an exception.
     if(pluginWSAccess != null && url != null) {
-      return pluginWSAccess.createAuthorDocumentProvider(url, readerWaitingForTermConfig, true);
+      return pluginWSAccess.createAuthorDocumentProvider(url, documentReader, true);
     } else {
       return null;
     }

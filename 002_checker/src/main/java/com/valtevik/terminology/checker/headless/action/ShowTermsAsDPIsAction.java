@@ -164,16 +164,16 @@ public class ShowTermsAsDPIsAction extends AbstractAction {
 	  /**
 	   * Set the operation status.
 	   * 
-	   * @param isSuccessfulWithoutProblems1 <code>true</code> if there was no problems, false otherwise.
+	   * @param isSuccessfulWithoutProblems <code>true</code> if there was no problems, false otherwise.
 	   */
-	  private void setOperationStatus(boolean isSuccessfulWithoutProblems1) {
+	  private void setOperationStatus(boolean isSuccessfulWithoutProblems) {
 		  String statusMessage = MessageFormat.format(
 	          messages.getTranslation("ENGINE_Problems_found"), 
 	          messages.getTranslation("Terminology_Checker"));
 		  // Starts as the "problems found" status and is switched to success only when the list
 		  // was empty.
 		  OperationStatus status = OperationStatus.SUCCESSFUL_WITH_WARNINGS;
-		  if (isSuccessfulWithoutProblems1) {
+		  if (isSuccessfulWithoutProblems) {
 			  statusMessage = MessageFormat.format(
 			          messages.getTranslation("ENGINE_Success"), 
 			          messages.getTranslation("Terminology_Checker"));

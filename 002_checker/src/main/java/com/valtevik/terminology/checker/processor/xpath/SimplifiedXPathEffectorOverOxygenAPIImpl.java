@@ -14,13 +14,13 @@ public class SimplifiedXPathEffectorOverOxygenAPIImpl implements SimplifiedXPath
    * {@inheritDoc}
    */
   @Override
-  public boolean isCoveredByXPathExpression(AuthorNode contextNode, String xpahSet) {
+  public boolean isCoveredByXPathExpression(AuthorNode contextNode, String xpathSet) {
     // A null node or a null or empty expression set is never covered.
-    if (contextNode != null && xpahSet != null && !xpahSet.isEmpty()) {
-      if(xpahSet.contains(",")) {
+    if (contextNode != null && xpathSet != null && !xpathSet.isEmpty()) {
+      if(xpathSet.contains(",")) {
         // Several comma-separated expressions: each is trimmed, and the first one that covers the
         // node returns true. StringTokenizer yields no empty tokens for consecutive commas.
-        StringTokenizer st = new StringTokenizer(xpahSet, ",");
+        StringTokenizer st = new StringTokenizer(xpathSet, ",");
         while (st.hasMoreTokens()) {
           String expr = st.nextToken().trim();
           if (CommonAccess.isNodeCoveredBySimplePathExpression(contextNode, Arrays.asList(expr))) {
@@ -30,7 +30,7 @@ public class SimplifiedXPathEffectorOverOxygenAPIImpl implements SimplifiedXPath
         return false;
       } else {
         // A single expression is passed as is, without trimming.
-        return CommonAccess.isNodeCoveredBySimplePathExpression(contextNode, Arrays.asList(xpahSet));
+        return CommonAccess.isNodeCoveredBySimplePathExpression(contextNode, Arrays.asList(xpathSet));
       }
     }
     return false;

@@ -136,12 +136,12 @@ public class YamlTermsMapper {
         if (tokens instanceof List<?>) {
           List<String> matches = (List<String>) tokens;
           // Items are cast to String without a check.
-          for (String mk : matches) {
+          for (String matchValue : matches) {
             ValeIncorrectTerm term = null;
             if ("repetition".equals(extensionPoint)) {
-              term = new RepetitionTerm(new Match(mk, MatchType.REGULAR_EXPRESSION), null);
+              term = new RepetitionTerm(new Match(matchValue, MatchType.REGULAR_EXPRESSION), null);
             } else {
-              term = new ValeIncorrectTerm(new Match(mk, MatchType.REGULAR_EXPRESSION), null);
+              term = new ValeIncorrectTerm(new Match(matchValue, MatchType.REGULAR_EXPRESSION), null);
             }
             setAdditionalProperties(yamlContent, term, systemId);
 
@@ -154,11 +154,11 @@ public class YamlTermsMapper {
           // Keys are the patterns to flag, and values hold the suggestions.
           Map<String, String> matches = (Map<String, String>) swap;
           Set<String> swapKeys = matches.keySet();
-          for (String mk : swapKeys) {
-            String value = matches.get(mk);
+          for (String matchValue : swapKeys) {
+            String value = matches.get(matchValue);
 
             List<Suggestion> suggestionsFromYaml = getSuggestionsFromYaml(value);
-            ValeIncorrectTerm term = new ValeIncorrectTerm(new Match(mk, MatchType.REGULAR_EXPRESSION),
+            ValeIncorrectTerm term = new ValeIncorrectTerm(new Match(matchValue, MatchType.REGULAR_EXPRESSION),
                 suggestionsFromYaml);
             setAdditionalProperties(yamlContent, term, systemId);
 
@@ -337,11 +337,11 @@ public class YamlTermsMapper {
   
   private void setRaw(Map<String, ?> yamlContent, ValeIncorrectTerm term) {
     StringBuilder rawAttributeData = new StringBuilder();
-    Object object = yamlContent.get("raw");
+    Object raw = yamlContent.get("raw");
     // String items are joined with no separator, and other items are skipped. With raw ["x","y"]
     // and token "foo", the match becomes "xyfoo", or "fooxy" when append is true.
-    if (object != null && List.class.isAssignableFrom(object.getClass())) {
-      List<?> rawData = (List<?>) object;
+    if (raw != null && List.class.isAssignableFrom(raw.getClass())) {
+      List<?> rawData = (List<?>) raw;
       for (Object rawItem : rawData) {
         if (rawItem instanceof String) {
           rawAttributeData.append((String) rawItem);

@@ -57,13 +57,13 @@ public class DocumentValidatorEngineInstaller {
       // The interface is looked up by name so this class still loads on Oxygen versions that lack
       // it. If it is absent, the ClassNotFoundException is caught below and nothing is installed.
       final Class<?> validatorPluginExtensionClass = Class.forName(VALIDATOR_PLUGIN_EXTENSION);
-      ValidatorEngineInfoWrapper engineInvocationHandler = new ValidatorEngineInfoWrapperImpl(validatorPluginExtensionClass, termsSupplier);
+      ValidatorEngineInfoWrapper engineInfoWrapper = new ValidatorEngineInfoWrapperImpl(validatorPluginExtensionClass, termsSupplier);
       // The proxy class is defined in the original class loader, which must be able to see the
       // validator interface for the proxy to be created.
       Object documentValidatorImpl = Proxy.newProxyInstance(
           originalClassLoader, 
           new Class[]{validatorPluginExtensionClass},
-          new ValidatorPluginExtensionInvocationHandler(engineInvocationHandler));
+          new ValidatorPluginExtensionInvocationHandler(engineInfoWrapper));
 
       // Register the proxy as a document validator plugin extension on the workspace.
       Class<? extends StandalonePluginWorkspace> wsAccessClass = pluginWSAccess.getClass();
