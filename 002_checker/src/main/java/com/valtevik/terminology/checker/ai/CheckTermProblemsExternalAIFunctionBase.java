@@ -67,7 +67,7 @@ public abstract class CheckTermProblemsExternalAIFunctionBase implements Externa
 
       URL checkedURL = null;
       // 0 is the main editing area
-      WSEditor currentEditorAccess = PluginWorkspaceProvider.getPluginWorkspace().getCurrentEditorAccess(0);
+      WSEditor currentEditorAccess = PluginWorkspaceProvider.getPluginWorkspace().getCurrentEditorAccess(PluginWorkspace.MAIN_EDITING_AREA);
       if (url != null) {
         // Convert the URL 
         checkedURL = FunctionExecutorUtils.convertToURL(url, 

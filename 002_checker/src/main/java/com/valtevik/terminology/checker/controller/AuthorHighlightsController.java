@@ -369,7 +369,7 @@ public class AuthorHighlightsController {
       }
       
       // Node type 2 is the document node.
-      boolean isRoot = node.getType() == 2;
+      boolean isRoot = node.getType() == AuthorNode.NODE_TYPE_DOCUMENT;
       AuthorHighlightsToUpdate toUpdate;
       if(isRoot) {
         // Whole document: do a complete refresh.

@@ -182,16 +182,16 @@ public class DpiTermProcessorImpl implements TermsProcessor {
     // maps to 0, WARNING to 1, ERROR to 2, and anything else to 0.
     switch (termSeverity) {
       case INFO:
-        dpiSeverity = 0;
+        dpiSeverity = DocumentPositionedInfo.SEVERITY_INFO;
       break;
       case ERROR:
-        dpiSeverity = 2;
+        dpiSeverity = DocumentPositionedInfo.SEVERITY_ERROR;
       break;
       case WARNING:
-        dpiSeverity = 1;
+        dpiSeverity = DocumentPositionedInfo.SEVERITY_WARN;
       break;
       default:
-        dpiSeverity = 0;
+        dpiSeverity = DocumentPositionedInfo.SEVERITY_INFO;
       break;
     }
 

@@ -182,7 +182,7 @@ public class ProcessedTermsController {
                 // can get mixed object types. The break only leaves the text loop: locations
                 // gathered so far are still processed, and sentence-level and entire-document
                 // terms still run.
-                collectedTerms.add(new DocumentPositionedInfo(1,
+                collectedTerms.add(new DocumentPositionedInfo(DocumentPositionedInfo.SEVERITY_WARN,
                     "Checking terminology for the current document was stopped because it was taking too much time. "
                         + "Some of the content might not have been checked",
                     ownerDocument.getSystemID()));

@@ -25,7 +25,7 @@ public class DPIUtils {
    */
   public static DocumentPositionedInfo newPatternSytaxErrorDPI(IIncorrectTerm term) {
     // Severity 2 is the error severity
-    return new DocumentPositionedInfo(2,
+    return new DocumentPositionedInfo(DocumentPositionedInfo.SEVERITY_ERROR,
         MessageFormat.format(MessageBundle.getInstance().getTranslation("Syntax_error_in_pattern"),
             term.getMatch().getValue()),
         Optional.ofNullable(term.getSystemId())

@@ -113,13 +113,12 @@ public class DpiTermCollector {
 	    exception = (IOException) e.getCause();
 	  } 
 	  
-	  int serverity = 3;
 	  String message = exception != null ? exception.getMessage() : e.getMessage();
 	  // A null URL, such as after failed URL parsing during validation, gives an entry with no
 	  // system ID.
 	  String systemId = url != null ? url.toExternalForm(): null;
 	  AuthorDocumentPositionedInfo errorDPI = new AuthorDocumentPositionedInfo(
-	      serverity, 
+	      DocumentPositionedInfo.SEVERITY_FATAL, 
 	      message, 
 	      systemId,
 	      null);

@@ -152,7 +152,7 @@ public class IncorrectTermsFinder {
 
       // Set after the first search so that only later searches skip the matched length.
       wordLength = match.length();
-      if (index != -1) {
+      if (index != INDEX_NOT_FOUND) {
         indexes.add(new IncorrectTermLocation(index, wordLength, systemID));
       }
     }

@@ -21,6 +21,7 @@ import javax.swing.AbstractAction;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import ro.sync.document.DocumentPositionedInfo;
 import ro.sync.ecss.component.validation.AuthorDocumentPositionedInfo;
 import ro.sync.ecss.extensions.api.AuthorDocumentController;
 import ro.sync.ecss.extensions.api.highlights.Highlight;
@@ -173,7 +174,7 @@ public class CorrectAllHighlightsInEditorAction extends AbstractAction {
               resultsManager.addResult(
                   message.getTranslation("Highlight_Conflicts"), 
                   new AuthorDocumentPositionedInfo(
-                      1, 
+                      DocumentPositionedInfo.SEVERITY_WARN, 
                       highlightConflict.getOverlapMessage(), 
                       editorLocation.toExternalForm(), 
                       highlightConflict.conflictHighlight.getStartOffset(), 
