@@ -162,7 +162,7 @@ public class DpiTermProcessorImpl implements TermsProcessor {
     // Remove invalid XML characters
     String returnedMessage = messageBuilder.toString();
     // NUL characters are not allowed in XML, so each one becomes a space.
-    returnedMessage = returnedMessage.replace((char) 0, (char) ' ');
+    returnedMessage = returnedMessage.replace((char) 0, ' ');
     return returnedMessage;
   }
   

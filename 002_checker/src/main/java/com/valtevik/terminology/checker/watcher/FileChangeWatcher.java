@@ -76,7 +76,6 @@ public class FileChangeWatcher extends Thread {
   /**
    * Thread activity .
    */
-  @SuppressWarnings("unchecked")
   @Override
   public void run() {
     try {
@@ -107,7 +106,7 @@ public class FileChangeWatcher extends Thread {
                 } else if (event.context() instanceof Path) {
                   // For these kinds the context is the entry path relative to the watched
                   // directory.
-                  this.runnable.run((WatchEvent<Path>) event);
+                  this.runnable.run(event);
                 }
               }
 

@@ -214,12 +214,12 @@ public class YamlTermsMapper {
       setRaw(yamlContent, term);
       // A missing or non-integer "max" is stored as Integer.MIN_VALUE, and "min" as
       // Integer.MAX_VALUE, so both properties always exist.
-      Integer maxValue = (Integer) Optional.ofNullable(yamlContent.get("max"))
+      Integer maxValue = Optional.ofNullable(yamlContent.get("max"))
           .filter(Integer.class::isInstance)
           .map(Integer.class::cast)
           .orElse(Integer.MIN_VALUE);
       setProperty(term, "max", maxValue);
-      Integer minValue = (Integer) Optional.ofNullable(yamlContent.get("min"))
+      Integer minValue = Optional.ofNullable(yamlContent.get("min"))
           .filter(Integer.class::isInstance)
           .map(Integer.class::cast)
           .orElse(Integer.MAX_VALUE);
@@ -227,7 +227,7 @@ public class YamlTermsMapper {
       setScope(yamlContent, term);
   
       // A non-string link is dropped as null.
-      String moreDetailsLink = (String) Optional
+      String moreDetailsLink = Optional
           .ofNullable(yamlContent.get("link"))
           .filter(link -> link instanceof String)
           .map(String::valueOf)
@@ -254,10 +254,9 @@ public class YamlTermsMapper {
     Object scope = yamlContent.get("scope");
 
     if (scope != null) {
-      ValeScopeType[] values = ValeScopeType.values();
       boolean found = false;
 
-      for (ValeScopeType valeScopeType : values) {
+      for (ValeScopeType valeScopeType : ValeScopeType.values()) {
         // Matches the enum text exactly. A non-string scope never matches.
         found = valeScopeType.toString().equals(scope);
         if (found) {

@@ -29,9 +29,6 @@ import ro.sync.exml.workspace.api.PluginWorkspaceProvider;
  */
 public class XMLIncorrectTermsLoader extends IncorrectTermsLoaderBase {
 
-  /**
-   * Comment is redundant with line 36; skipped below.
-   */
   @Override
   public Set<IIncorrectTerm> getLoadedTermsFrom(File file) throws Throwable {
     URL url = URLUtil.correct(file);
@@ -106,9 +103,8 @@ public class XMLIncorrectTermsLoader extends IncorrectTermsLoaderBase {
           }
         }
         // Every term gets the system ID, which is null when called through the reader-only
-        // overload. The identity map widens the elements to IIncorrectTerm so the result matches
-        // the return type.
-        return incorrectTerms.stream().peek(t -> t.setSystemId(url)).map(t -> t).collect(Collectors.toSet());
+        // overload.
+        return incorrectTerms.stream().peek(t -> t.setSystemId(url)).collect(Collectors.toSet());
       }
     }
     // Also reached when the root element has no terms list.

@@ -123,7 +123,7 @@ public class CorrectAllHighlightsInEditorAction extends AbstractAction {
         documentController.beginCompoundEdit();
         Iterator<Highlight> iterator = highlightsToReplace.iterator();
         while (iterator.hasNext()) {
-          Highlight highlight = (Highlight) iterator.next();
+          Highlight highlight = iterator.next();
           
           List<Suggestion> suggestions = null;
           final IIncorrectTerm associatedPair = Highlights.getIncorrectTerm(highlight);

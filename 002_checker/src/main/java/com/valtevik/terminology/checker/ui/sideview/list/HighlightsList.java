@@ -171,7 +171,7 @@ implements ListSelectionListener, HighlightFiltersChanged {
       // Cursor over the cell bounds?
       if(cellBounds.contains(p)) {
         // Grab the text of the cell
-        Highlight highlight = (Highlight) getModel().getElementAt(index);
+        Highlight highlight = getModel().getElementAt(index);
         // Only highlights with an incorrect term and a non-empty link can produce an href.
         IIncorrectTerm incorrectTerm = Highlights.getIncorrectTerm(highlight);
         if (incorrectTerm != null) {
