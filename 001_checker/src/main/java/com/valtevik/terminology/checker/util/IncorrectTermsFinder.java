@@ -80,7 +80,7 @@ public class IncorrectTermsFinder {
     
     Matcher matcher = pattern.matcher(text);
     List<String> exceptions = searchedTerm.getExceptions();
-    List<IncorrectTermLocation> temp = new ArrayList<IncorrectTermLocation>();
+    List<IncorrectTermLocation> foundLocations = new ArrayList<IncorrectTermLocation>();
     
     while (matcher.find()) {
      
@@ -95,11 +95,11 @@ public class IncorrectTermsFinder {
         if (secondCondition != null 
             && isNotException(exceptions, matcher.group())
             && !secondConditionVale) {
-          temp.add(new IncorrectTermLocation(matcher.start(), matcher.group().length()));
+          foundLocations.add(new IncorrectTermLocation(matcher.start(), matcher.group().length()));
         }
       
       } else { // occurrence or consistency Vale extensions
-        temp.add(new IncorrectTermLocation(matcher.start(), matcher.group().length()));
+        foundLocations.add(new IncorrectTermLocation(matcher.start(), matcher.group().length()));
       }
       
       // Counts every regex match, including conditional matches dropped as exceptions, and is read
@@ -107,7 +107,7 @@ public class IncorrectTermsFinder {
       currentTermFoundNo++;
     }
    
-    for(IncorrectTermLocation location : temp) {
+    for(IncorrectTermLocation location : foundLocations) {
       // The total count is tested here, not each match's position, so for an occurrence rule
       // either every match is reported or none is.
       if (ValeExtensionType.OCCURRENCE.toString().contentEquals(searchedTerm.getValeExtension())) {
