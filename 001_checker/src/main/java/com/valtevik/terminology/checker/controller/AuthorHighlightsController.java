@@ -415,7 +415,6 @@ public class AuthorHighlightsController {
         // Add highlights using current selected terminology
         addedHighlights = PluginHighlightUtils.buildHighlightsForNodeUsingTerms(authorAccess, node, painterProvider, termsSupplier);
       }
-      // Type 2 is the document node.
       boolean isRoot = node.getType() == AuthorNode.NODE_TYPE_DOCUMENT;
       // For the document node null is returned, so the caller refreshes the side view fully
       // instead of applying a delta.

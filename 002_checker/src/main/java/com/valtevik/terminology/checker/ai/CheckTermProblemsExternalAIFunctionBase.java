@@ -66,7 +66,6 @@ public abstract class CheckTermProblemsExternalAIFunctionBase implements Externa
       }
 
       URL checkedURL = null;
-      // 0 is the main editing area
       WSEditor currentEditorAccess = PluginWorkspaceProvider.getPluginWorkspace().getCurrentEditorAccess(PluginWorkspace.MAIN_EDITING_AREA);
       if (url != null) {
         // Convert the URL 

@@ -368,7 +368,6 @@ public class AuthorHighlightsController {
         addedHighlights = PluginHighlightUtils.buildHighlightsForNodeUsingTerms(authorAccess, node, painterProvider, termsSupplier);
       }
       
-      // Node type 2 is the document node.
       boolean isRoot = node.getType() == AuthorNode.NODE_TYPE_DOCUMENT;
       AuthorHighlightsToUpdate toUpdate;
       if(isRoot) {

@@ -24,7 +24,6 @@ public class DPIUtils {
    * @return the newly created DPI.
    */
   public static DocumentPositionedInfo newPatternSytaxErrorDPI(IIncorrectTerm term) {
-    // Severity 2 is the error severity
     return new DocumentPositionedInfo(DocumentPositionedInfo.SEVERITY_ERROR,
         MessageFormat.format(MessageBundle.getInstance().getTranslation("Syntax_error_in_pattern"),
             term.getMatch().getValue()),
